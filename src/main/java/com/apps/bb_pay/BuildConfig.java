@@ -1,0 +1,5 @@
+package com.apps.bb_pay;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+}
