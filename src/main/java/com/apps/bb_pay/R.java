@@ -829,6 +829,10 @@ public final class R {
         public static final int set_txt = 2131099919;
         public static final int set_bank = 2131099920;
         public static final int ready = 2131099921;
+        public static final int qna_txt01 = 2131099922;
+        public static final int qna_txt02 = 2131099923;
+        public static final int qna_txt03 = 2131099924;
+        public static final int qna_txt04 = 2131099925;
     }
 
     public static final class style {
