@@ -33,7 +33,7 @@ public class PhoneDialogActivity extends Activity{
 				if(TextUtils.isEmpty(add_phone.getText().toString())){
 					Toast.makeText(PhoneDialogActivity.this, getResources().getString(R.string.toast_txt10), Toast.LENGTH_LONG).show();
 				}else{
-					pref.put(RbPreference.USER_HANDPHONE, "");
+					pref.put(RbPreference.USER_HANDPHONE, add_phone.getText().toString());
 					setResult(RESULT_OK);
 					finish();
 				}
