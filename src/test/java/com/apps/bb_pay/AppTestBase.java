@@ -65,10 +65,15 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
+	/** Launches the manifest's launcher screen. */
+	protected Activity launchApp() throws ClassNotFoundException {
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+	}
+
 	/** Launches the manifest's launcher screen and then each screen it starts, as Android would; returns the one that shows. */
 	protected Activity startApp() throws ClassNotFoundException {
-		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Activity screen = launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+		Activity screen = launchApp();
 		while (shadowOf(app).peekNextStartedActivity() != null) screen = next();
 		return screen;
 	}
