@@ -50,7 +50,7 @@ public class ChargeActivity extends BaseMenuActivity {
 	String[] moneyArray = { "원", "$", "¥", "元", "₱", "$" };
 	String[] moneyArrayKor = { "50,000", "100,000", "500,000", "1,000,000",
 			"5,000,000", "10,000,000" };
-	String[] moneyArrayEng = { "50", "100", "500", "10000", "5000", "10000" };
+	String[] moneyArrayEng = { "50", "100", "500", "1000", "5000", "10000" };
 	String[] moneyArrayJpy = { "4,000", "8,000", "40,000", "80,000", "400,000",
 			"800,000" };
 	String[] moneyArraChn = { "300", "600", "3000", "6000", "30,000", "60,000" };

@@ -155,7 +155,9 @@ public class PaymentTest extends AppTestBase {
 		Activity charge = launch(ChargeActivity.class, "tag", "dos");
 		click(charge, R.id.ok);
 		assertEquals(str(R.string.toast_txt03), toast());
-		type(charge, R.id.add_money, "10");
+		click(charge, R.id.m_04);
+		click(charge, R.id.m_01);
+		assertEquals("1,050", text(charge, R.id.add_money));
 		click(charge, R.id.ok);
 		assertEquals(str(R.string.toast_txt04), toast());
 
