@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 // 비트코인 보내기 확인: 내 주소에서 받는 주소로 사토시를 보낸다
 public class BitCoinSendDialogActivity extends Activity {
@@ -30,14 +29,7 @@ public class BitCoinSendDialogActivity extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new PostTask(BitCoinSendDialogActivity.this, "bitcoin_send.asp") {
-					@Override
-					protected void onPostExecute(Void result) {
-						super.onPostExecute(result);
-						Toast.makeText(BitCoinSendDialogActivity.this, isOk() ? getResources().getString(R.string.send_txt09) : getMessage(), Toast.LENGTH_LONG).show();
-						finish();
-					}
-				}.execute("from", pref.getValue(RbPreference.BitCoinAddress, ""), "to", re, "satoshi", coin, "cate", cate);
+				new PostTask.Confirm(BitCoinSendDialogActivity.this, "bitcoin_send.asp", R.string.send_txt09).execute("from", pref.getValue(RbPreference.BitCoinAddress, ""), "to", re, "satoshi", coin, "cate", cate);
 			}
 		});
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 // 비트코인 환전 확인: 월렛 통화와 주소의 사토시를 서로 바꾼다
 public class BitCoinTransDialogActivity extends Activity {
@@ -31,14 +30,7 @@ public class BitCoinTransDialogActivity extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new PostTask(BitCoinTransDialogActivity.this, "bitcoin_change.asp") {
-					@Override
-					protected void onPostExecute(Void result) {
-						super.onPostExecute(result);
-						Toast.makeText(BitCoinTransDialogActivity.this, isOk() ? getResources().getString(R.string.money_txt07) : getMessage(), Toast.LENGTH_LONG).show();
-						finish();
-					}
-				}.execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "address", addr, "amount", bb, "mode", mode, "s_mode", s_mode);
+				new PostTask.Confirm(BitCoinTransDialogActivity.this, "bitcoin_change.asp", R.string.money_txt07).execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "address", addr, "amount", bb, "mode", mode, "s_mode", s_mode);
 			}
 		});
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.Arrays;
 
@@ -34,14 +33,7 @@ public class ChangeDialogActivity extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new PostTask(ChangeDialogActivity.this, "gcoin_change.asp") {
-					@Override
-					protected void onPostExecute(Void result) {
-						super.onPostExecute(result);
-						Toast.makeText(ChangeDialogActivity.this, isOk() ? getResources().getString(R.string.money_txt07) : getMessage(), Toast.LENGTH_LONG).show();
-						finish();
-					}
-				}.execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "bb", bb, "mode", mode, "s_mode", s_mode);
+				new PostTask.Confirm(ChangeDialogActivity.this, "gcoin_change.asp", R.string.money_txt07).execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "bb", bb, "mode", mode, "s_mode", s_mode);
 			}
 		});
 

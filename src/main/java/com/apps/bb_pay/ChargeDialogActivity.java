@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.text.NumberFormat;
 
@@ -34,14 +33,7 @@ public class ChargeDialogActivity extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new PostTask(ChargeDialogActivity.this, "gcoin_charge.asp") {
-					@Override
-					protected void onPostExecute(Void result) {
-						super.onPostExecute(result);
-						Toast.makeText(ChargeDialogActivity.this, isOk() ? getResources().getString(R.string.charge_txt09) : getMessage(), Toast.LENGTH_LONG).show();
-						finish();
-					}
-				}.execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "price", price, "name", name, "mode", mode);
+				new PostTask.Confirm(ChargeDialogActivity.this, "gcoin_charge.asp", R.string.charge_txt09).execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "price", price, "name", name, "mode", mode);
 			}
 		});
 

@@ -1,8 +1,10 @@
 package com.apps.bb_pay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -121,5 +123,22 @@ public class PostTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		loagindDialog.dismiss();
+	}
+
+	// 확인 다이얼로그: 결과를 토스트로 알리고 닫는다
+	public static class Confirm extends PostTask {
+		int doneText;
+
+		public Confirm(Activity activity, String page, int doneText) {
+			super(activity, page);
+			this.doneText = doneText;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			Toast.makeText(mContext, isOk() ? mContext.getResources().getString(doneText) : getMessage(), Toast.LENGTH_LONG).show();
+			((Activity) mContext).finish();
+		}
 	}
 }

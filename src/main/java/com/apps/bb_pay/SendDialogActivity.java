@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 // 보내기 확인: 받는 월렛과 금액을 보여주고 서버에 보낸다
 public class SendDialogActivity extends Activity {
@@ -30,14 +29,7 @@ public class SendDialogActivity extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new PostTask(SendDialogActivity.this, getPage()) {
-					@Override
-					protected void onPostExecute(Void result) {
-						super.onPostExecute(result);
-						Toast.makeText(SendDialogActivity.this, isOk() ? getResources().getString(getDoneText()) : getMessage(), Toast.LENGTH_LONG).show();
-						finish();
-					}
-				}.execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "re", re, "coin", coin.replace(",", ""), "mode", mode);
+				new PostTask.Confirm(SendDialogActivity.this, getPage(), getDoneText()).execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "re", re, "coin", coin.replace(",", ""), "mode", mode);
 			}
 		});
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 // 출금 확인: 금액과 계좌를 보여주고 서버에 출금을 보낸다
 public class SettleDialogActivity extends Activity {
@@ -35,14 +34,7 @@ public class SettleDialogActivity extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new PostTask(SettleDialogActivity.this, "gcoin_settle.asp") {
-					@Override
-					protected void onPostExecute(Void result) {
-						super.onPostExecute(result);
-						Toast.makeText(SettleDialogActivity.this, isOk() ? getResources().getString(R.string.settle_txt09) : getMessage(), Toast.LENGTH_LONG).show();
-						finish();
-					}
-				}.execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "gpoint", gpoint.replace(",", ""),
+				new PostTask.Confirm(SettleDialogActivity.this, "gcoin_settle.asp", R.string.settle_txt09).execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "gpoint", gpoint.replace(",", ""),
 						"bank", bank, "acc", acc, "name", name, "bank_de", bankDe, "mode", mode);
 			}
 		});
