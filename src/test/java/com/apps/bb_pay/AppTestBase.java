@@ -1,12 +1,16 @@
 package com.apps.bb_pay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -112,6 +116,29 @@ public abstract class AppTestBase {
 	protected void choose(int item) {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		idle();
+	}
+
+	/** Presses OK on the confirm dialog the app opened last. */
+	protected void confirm() throws Exception {
+		Activity dialog = next();
+		click(dialog, R.id.ok);
+		assertTrue(dialog.isFinishing());
+	}
+
+	/** Types an amount through the input dialog that an exchange screen's amount field opens. */
+	protected void enter(Activity change, String amount) throws Exception {
+		click(change, R.id.add_addr);
+		Activity input = next();
+		assertEquals(text(change, R.id.type_txt), text(input, R.id.type_txt));
+		type(input, R.id.edit_num, amount);
+		click(input, R.id.ok);
+		returnResult(change, input);
+	}
+
+	/** The text of a view in a list row. */
+	protected String row(ListView list, int pos, int id) {
+		View row = list.getAdapter().getView(pos, null, list);
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	protected String toast() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
@@ -23,25 +22,6 @@ public class BitCoinTest extends AppTestBase {
 		click(add, R.id.ok);
 		assertTrue(add.isFinishing());
 		return pref().getValue(RbPreference.BitCoinAddress, "");
-	}
-
-	private void enter(Activity change, String amount) throws Exception {
-		click(change, R.id.add_addr);
-		Activity input = next();
-		type(input, R.id.edit_num, amount);
-		click(input, R.id.ok);
-		returnResult(change, input);
-	}
-
-	private void confirm() throws Exception {
-		Activity dialog = next();
-		click(dialog, R.id.ok);
-		assertTrue(dialog.isFinishing());
-	}
-
-	private String row(ListView list, int id) {
-		View row = list.getAdapter().getView(0, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -101,16 +81,16 @@ public class BitCoinTest extends AppTestBase {
 		Activity mine = next();
 		assertEquals("0.006BTC", text(mine, R.id.my_bit_sum));
 		ListView sent = (ListView) mine.findViewById(R.id.push_list);
-		assertEquals(str(R.string.my_txt07), row(sent, R.id.tag));
-		assertEquals(toAddress, row(sent, R.id.my_num));
-		assertEquals("0.004BTC", row(sent, R.id.my_coin));
+		assertEquals(str(R.string.my_txt07), row(sent, 0, R.id.tag));
+		assertEquals(toAddress, row(sent, 0, R.id.my_num));
+		assertEquals("0.004BTC", row(sent, 0, R.id.my_coin));
 
 		pref().put(RbPreference.WalletNum, b);
 		Activity theirs = launch(BitCoinMypageActivity.class);
 		assertEquals("0.004BTC", text(theirs, R.id.my_bit_sum));
 		ListView got = (ListView) theirs.findViewById(R.id.push_list);
-		assertEquals(str(R.string.my_txt06), row(got, R.id.tag));
-		assertEquals(address, row(got, R.id.my_num));
+		assertEquals(str(R.string.my_txt06), row(got, 0, R.id.tag));
+		assertEquals(address, row(got, 0, R.id.my_num));
 
 		pref().put(RbPreference.WalletNum, a.no);
 		change = launch(BitCoinChangeActivity.class);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
@@ -16,22 +14,6 @@ import stub.WalletServer;
 
 public class ExchangeTest extends AppTestBase {
 
-	/** Types an amount through the input dialog the amount field opens. */
-	private void enter(Activity change, String amount) throws Exception {
-		click(change, R.id.add_addr);
-		Activity input = next();
-		assertEquals(text(change, R.id.type_txt), text(input, R.id.type_txt));
-		type(input, R.id.edit_num, amount);
-		click(input, R.id.ok);
-		returnResult(change, input);
-	}
-
-	private void confirm() throws Exception {
-		Activity dialog = next();
-		click(dialog, R.id.ok);
-		assertTrue(dialog.isFinishing());
-	}
-
 	@Test
 	public void ratesScreenListsFifteenCurrencies() throws Exception {
 		signIn("01034340000");
@@ -40,13 +22,11 @@ public class ExchangeTest extends AppTestBase {
 		Activity info = next();
 		ListView list = (ListView) info.findViewById(R.id.s_list);
 		assertEquals(15, list.getAdapter().getCount());
-		View usd = list.getAdapter().getView(0, null, list);
-		assertEquals("USD", ((TextView) usd.findViewById(R.id.nation_eng)).getText().toString());
-		assertEquals("1100", ((TextView) usd.findViewById(R.id.point1)).getText().toString());
-		assertEquals("1116.5", ((TextView) usd.findViewById(R.id.point2)).getText().toString());
-		assertEquals("1083.5", ((TextView) usd.findViewById(R.id.point3)).getText().toString());
-		View idr = list.getAdapter().getView(14, null, list);
-		assertEquals("IDR", ((TextView) idr.findViewById(R.id.nation_eng)).getText().toString());
+		assertEquals("USD", row(list, 0, R.id.nation_eng));
+		assertEquals("1100", row(list, 0, R.id.point1));
+		assertEquals("1116.5", row(list, 0, R.id.point2));
+		assertEquals("1083.5", row(list, 0, R.id.point3));
+		assertEquals("IDR", row(list, 14, R.id.nation_eng));
 		click(info, R.id.go_change);
 		assertTrue(next() instanceof ChangeActivity);
 	}

@@ -2,13 +2,10 @@ package com.apps.bb_pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
@@ -23,17 +20,6 @@ public class PaymentTest extends AppTestBase {
 		Activity main = startApp();
 		click(main, R.id.btn_foreign);
 		return next();
-	}
-
-	private String row(ListView list, int pos, int id) {
-		View row = list.getAdapter().getView(pos, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private void confirm() throws Exception {
-		Activity dialog = next();
-		click(dialog, R.id.ok);
-		assertTrue(dialog.isFinishing());
 	}
 
 	@Test

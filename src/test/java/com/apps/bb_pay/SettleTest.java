@@ -1,12 +1,10 @@
 package com.apps.bb_pay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.math.BigDecimal;
 
@@ -22,12 +20,6 @@ public class SettleTest extends AppTestBase {
 		Activity home = next();
 		click(home, R.id.btn_chech);
 		return next();
-	}
-
-	private void confirm() throws Exception {
-		Activity dialog = next();
-		click(dialog, R.id.ok);
-		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
@@ -49,9 +41,8 @@ public class SettleTest extends AppTestBase {
 		assertEquals(0, new BigDecimal("400").compareTo(w.balance.get("S")));
 
 		ListView history = (ListView) launch(MypageActivity.class).findViewById(R.id.push_list);
-		View row = history.getAdapter().getView(0, null, history);
-		assertEquals(str(R.string.my_txt08), ((TextView) row.findViewById(R.id.tag)).getText().toString());
-		assertEquals(str(R.string.my_txt01), ((TextView) row.findViewById(R.id.type)).getText().toString());
+		assertEquals(str(R.string.my_txt08), row(history, 0, R.id.tag));
+		assertEquals(str(R.string.my_txt01), row(history, 0, R.id.type));
 
 		type(settle, R.id.add_acc, "");
 		click(settle, R.id.go_list);
