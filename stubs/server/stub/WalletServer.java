@@ -216,7 +216,7 @@ public class WalletServer {
 			BigDecimal amount = amount(p.get("price"));
 			String mode = mode(p.get("mode"));
 			to.balance.merge(mode, amount, BigDecimal::add);
-			record(to, "charge", p.getOrDefault("name", ""), amount, mode, "1");
+			record(to, "charge", to.no, amount, mode, "1");
 			return ok("charged");
 		}
 		case "gcoin_send.asp": {
@@ -249,7 +249,7 @@ public class WalletServer {
 			String bank = p.getOrDefault("bank", ""), acc = p.getOrDefault("acc", ""), name = p.getOrDefault("name", "");
 			if (bank.isEmpty() || acc.isEmpty() || name.isEmpty()) throw new Refused("Bank account missing");
 			take(from.balance, mode, amount);
-			record(from, "settlement", acc, amount, mode, "0");
+			record(from, "settlement", from.no, amount, mode, "0");
 			String[] account = {bank, acc, name};
 			if (from.accounts.stream().noneMatch(a -> Arrays.equals(a, account))) from.accounts.add(account);
 			return ok("requested");
@@ -412,7 +412,7 @@ public class WalletServer {
 
 	private void record(Wallet w, String category, String other, BigDecimal amount, String mode, String result) {
 		String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		w.history.add(0, new String[]{category, other.isEmpty() ? "-" : other, plain(amount), mode, result, date});
+		w.history.add(0, new String[]{category, other, plain(amount), mode, result, date});
 	}
 
 	private String hex(int bytes) {
