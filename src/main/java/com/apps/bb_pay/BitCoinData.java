@@ -1,11 +1,10 @@
 package com.apps.bb_pay;
 
 public class BitCoinData {
-	private String total, fees, inputs, outputs, date;
+	private String total, inputs, outputs, date;
 
 	public BitCoinData(String total, String fees, String inputs, String outputs, String date) {
 		this.total = total;
-		this.fees = fees;
 		this.inputs = inputs;
 		this.outputs = outputs;
 		this.date = date;
