@@ -1,7 +1,8 @@
 // Stand-in for the servers the app calls, which cannot be had here: the wallet server (/g_xml/*.asp),
 // the bitcoin address service (php-client/sample/*.php) and the BTC price ticker (/ko/ticker).
 // One in-memory HTTP server on loopback; start() points the JVM's http proxy setting at it and sends
-// https URLs to it as http, so every fixed address the code names arrives here. It keeps wallets,
+// https URLs to it as http, so every fixed address the code names arrives here. Like the real servers it
+// answers https only: a request that left the app as plain http is refused. It keeps wallets,
 // balances, history, bank accounts and bitcoin addresses in memory and does the work they ask for.
 package stub;
 
@@ -108,7 +109,9 @@ public class WalletServer {
 				URL.setURLStreamHandlerFactory(p -> "https".equals(p) ? new URLStreamHandler() {
 					@Override
 					protected URLConnection openConnection(URL u) throws IOException {
-						return new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+						URLConnection c = new URL("http", u.getHost(), u.getPort(), u.getFile()).openConnection();
+						c.setRequestProperty("X-Forwarded-Proto", "https");
+						return c;
 					}
 				} : null);
 			} catch (Error alreadySet) {
@@ -144,6 +147,11 @@ public class WalletServer {
 	}
 
 	private synchronized void handle(HttpExchange ex) throws IOException {
+		if (!"https".equals(ex.getRequestHeaders().getFirst("X-Forwarded-Proto"))) {
+			ex.sendResponseHeaders(403, -1);
+			ex.close();
+			return;
+		}
 		String path = ex.getRequestURI().getPath();
 		Map<String, String> p = form(ex.getRequestBody());
 		String page = path.substring(path.lastIndexOf('/') + 1);

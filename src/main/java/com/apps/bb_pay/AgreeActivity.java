@@ -264,7 +264,7 @@ public class AgreeActivity extends Activity {
 
 		private void getList() throws UnsupportedEncodingException, IOException {
 			String phoneNum = pref.getValue(RbPreference.USER_HANDPHONE, "");
-			URL url = new URL("http://203.0.113.10/g_xml/wallet_check.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/wallet_check.asp");
 
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
@@ -276,7 +276,7 @@ public class AgreeActivity extends Activity {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("handphone").append("=").append(URLEncoder.encode(phoneNum, "UTF-8")).append("&");
 
-			Log.d("myLog", "buffer " + buffer);
+			Log.d("myLog", "wallet_check");
 
 			OutputStreamWriter outStream = new OutputStreamWriter(
 					http.getOutputStream(), "UTF-8");

@@ -173,7 +173,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 		private void getList() throws UnsupportedEncodingException, IOException {
 
-			URL url = new URL("http://203.0.113.10/php-client/sample/address-api/CreateAddress.php");
+			URL url = new URL("https://203.0.113.10/php-client/sample/address-api/CreateAddress.php");
 			HttpURLConnection http = (HttpURLConnection)url.openConnection();
 		    http.setDefaultUseCaches(false);
 		    http.setRequestMethod("POST");
@@ -296,7 +296,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 		
 		private void getList1() throws UnsupportedEncodingException, IOException {
 
-			URL url = new URL("http://203.0.113.10/php-client/sample/wallet-api/GetBitCoin.php");
+			URL url = new URL("https://203.0.113.10/php-client/sample/wallet-api/GetBitCoin.php");
 			HttpURLConnection http = (HttpURLConnection)url.openConnection();
 		    http.setDefaultUseCaches(false);
 		    http.setRequestMethod("POST");
@@ -348,7 +348,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 		
 		private void getList() throws UnsupportedEncodingException, IOException {
 
-			URL url = new URL("http://203.0.113.20/g_xml/gcoin_sum_161110.asp");
+			URL url = new URL("https://203.0.113.20/g_xml/gcoin_sum_161110.asp");
 			HttpURLConnection http = (HttpURLConnection)url.openConnection();
 		    http.setDefaultUseCaches(false);
 		    http.setRequestMethod("POST");

@@ -277,7 +277,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		}
 
 		private void getList() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_sum_161110.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_sum_161110.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -416,7 +416,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		}
 
 		private void getList1() throws UnsupportedEncodingException, IOException {				
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_exchange.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_exchange.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -575,7 +575,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 			return null;
 		}
 		private void getList1() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.20/php-client/sample/wallet-api/GetBitCoin.php");
+			URL url = new URL("https://203.0.113.20/php-client/sample/wallet-api/GetBitCoin.php");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -632,7 +632,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 			return null;
 		}
 		private void getList1() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.20/php-client/sample/address-api/AddressBalanceEndpoint.php");
+			URL url = new URL("https://203.0.113.20/php-client/sample/address-api/AddressBalanceEndpoint.php");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");

@@ -133,7 +133,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		}
 
 		private void getList1() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.1/php-client/sample/wallet-api/GetBitCoin.php");
+			URL url = new URL("https://203.0.113.1/php-client/sample/wallet-api/GetBitCoin.php");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -170,7 +170,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		}
 		private void getList() throws UnsupportedEncodingException, IOException {
 			String phoneNum = pref.getValue(RbPreference.USER_HANDPHONE, "");
-			URL url = new URL("http://203.0.113.2/g_xml/wallet_check.asp");
+			URL url = new URL("https://203.0.113.2/g_xml/wallet_check.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -179,7 +179,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			StringBuffer buffer = new StringBuffer();
 			String key = "handphone";
 			buffer.append(key).append("=").append(phoneNum).append("&");
-			Log.d("myLog", "buffer "+buffer);
+			Log.d("myLog", "wallet_check");
 				
 			OutputStreamWriter outStream = new OutputStreamWriter(http.getOutputStream(), "UTF-8");
 			PrintWriter writer = new PrintWriter(outStream);
@@ -278,7 +278,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		}
 
 		private void getList1() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.1/php-client/sample/address-api/AddressBalanceEndpoint.php");
+			URL url = new URL("https://203.0.113.1/php-client/sample/address-api/AddressBalanceEndpoint.php");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -373,7 +373,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 
 		private void getList1() throws UnsupportedEncodingException, IOException {
 			pDataList.clear();
-			URL url = new URL("http://203.0.113.1/php-client/sample/address-api/GetFullAddress.php");
+			URL url = new URL("https://203.0.113.1/php-client/sample/address-api/GetFullAddress.php");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");

@@ -256,7 +256,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
 
         private void getList() throws UnsupportedEncodingException, IOException {
             URL url = new URL(
-                    "http://203.0.113.10/g_xml/gcoin_sum_161110.asp");
+                    "https://203.0.113.10/g_xml/gcoin_sum_161110.asp");
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setDefaultUseCaches(false);
             http.setRequestMethod("POST");
@@ -288,7 +288,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
 
         private void getList2() throws UnsupportedEncodingException, IOException {
             URL url = new URL(
-                    "http://203.0.113.20/php-client/sample/wallet-api/GetBitCoin.php");
+                    "https://203.0.113.20/php-client/sample/wallet-api/GetBitCoin.php");
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setDefaultUseCaches(false);
             http.setRequestMethod("POST");
@@ -336,7 +336,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
 
         private void getList1() throws UnsupportedEncodingException, IOException {
             URL url = new URL(
-                    "http://203.0.113.20/php-client/sample/address-api/AddressBalanceEndpoint.php");
+                    "https://203.0.113.20/php-client/sample/address-api/AddressBalanceEndpoint.php");
             HttpURLConnection http = (HttpURLConnection) url.openConnection();
             http.setDefaultUseCaches(false);
             http.setRequestMethod("POST");

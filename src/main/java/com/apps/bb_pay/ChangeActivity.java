@@ -427,7 +427,7 @@ public class ChangeActivity extends BaseMenuActivity {
 
 			URL url = null;
 
-			url = new URL("http://203.0.113.10/g_xml/gcoin_sum_161110.asp");
+			url = new URL("https://203.0.113.10/g_xml/gcoin_sum_161110.asp");
 
 
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
@@ -585,7 +585,7 @@ public class ChangeActivity extends BaseMenuActivity {
 
 			URL url = null;
 
-			url = new URL("http://203.0.113.10/g_xml/gcoin_exchange.asp");
+			url = new URL("https://203.0.113.10/g_xml/gcoin_exchange.asp");
 
 
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();

@@ -181,7 +181,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		private void getList()throws UnsupportedEncodingException ,IOException {
 
 			// 서버 접속시
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_sum_161110.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_sum_161110.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -286,7 +286,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		private void getList1()throws UnsupportedEncodingException ,IOException {
 
 			// 서버 접속시
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_exchange_161118.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_exchange_161118.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");

@@ -578,7 +578,7 @@ public class ChargeActivity extends BaseMenuActivity {
 		}
 
 		private void getList() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_sum_170516.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_sum_170516.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");

@@ -193,7 +193,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
             
 			String phoneNum=pref.getValue(pref.USER_HANDPHONE, "");
             
-			URL url = new URL("http://203.0.113.10/g_xml/wallet_check.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/wallet_check.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 
 			http.setDefaultUseCaches(false);
@@ -207,7 +207,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 			buffer.append("handphone").append("=")
 					.append(phoneNum).append("&");
 
-			Log.d("myLog", "buffer " + buffer);
+			Log.d("myLog", "wallet_check");
 			OutputStreamWriter outStream = new OutputStreamWriter(
 					http.getOutputStream(), "UTF-8");
 			PrintWriter writer = new PrintWriter(outStream);
@@ -309,7 +309,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 		
 		private void getList() throws UnsupportedEncodingException, IOException {
 
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_sum_170516.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_sum_170516.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 
 			http.setDefaultUseCaches(false);

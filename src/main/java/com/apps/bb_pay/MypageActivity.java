@@ -201,7 +201,7 @@ public class MypageActivity extends BaseMenuActivity {
 
 		private void getList1() throws UnsupportedEncodingException, IOException {
 			pDataList.clear();
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_mypage_161031.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_mypage_161031.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
 			http.setRequestMethod("POST");
@@ -328,7 +328,7 @@ public class MypageActivity extends BaseMenuActivity {
 		}
 
 		private void getList() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_sum_170516.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_sum_170516.asp");
 
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);

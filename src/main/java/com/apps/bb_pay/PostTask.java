@@ -50,7 +50,7 @@ public class PostTask extends AsyncTask<String, Void, Void> {
 	}
 
 	private void getList(String... params) throws IOException {
-		URL url = new URL("http://203.0.113.10/g_xml/" + page);
+		URL url = new URL("https://203.0.113.10/g_xml/" + page);
 		HttpURLConnection http = (HttpURLConnection) url.openConnection();
 		http.setDefaultUseCaches(false);
 		http.setRequestMethod("POST");
@@ -61,7 +61,7 @@ public class PostTask extends AsyncTask<String, Void, Void> {
 		for (int i = 0; i + 1 < params.length; i += 2) {
 			buffer.append(params[i]).append("=").append(URLEncoder.encode(params[i + 1], "UTF-8")).append("&");
 		}
-		Log.d("myLog", "buffer " + page + " " + buffer);
+		Log.d("myLog", "post " + page);
 
 		OutputStreamWriter outStream = new OutputStreamWriter(http.getOutputStream(), "UTF-8");
 		PrintWriter writer = new PrintWriter(outStream);

@@ -275,7 +275,7 @@ public class SettleActivity extends BaseMenuActivity {
 		} 	
 		private void getList1() throws UnsupportedEncodingException, IOException {
 			ndata.clear();
-			URL url = new URL("http://203.0.113.10/g_xml/bank_list.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/bank_list.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false); 
 			http.setRequestMethod("POST");
@@ -374,7 +374,7 @@ public class SettleActivity extends BaseMenuActivity {
 			return null;
 		} 	
 		private void getList() throws UnsupportedEncodingException, IOException {
-			URL url = new URL("http://203.0.113.10/g_xml/gcoin_sum_170516.asp");
+			URL url = new URL("https://203.0.113.10/g_xml/gcoin_sum_170516.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false); 
 			http.setRequestMethod("POST");

@@ -1,6 +1,7 @@
 package com.apps.bb_pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import stub.WalletServer;
 
@@ -39,6 +41,7 @@ public class FirstRunTest extends AppTestBase {
 		assertTrue(next() instanceof MainActivity);
 		assertTrue(pref().getValue(RbPreference.IS_Agree, false));
 		assertEquals("", pref().getValue(RbPreference.WalletNum, ""));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains("01012345678"));
 	}
 
 	@Test
