@@ -167,6 +167,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 			return null;
 		}
@@ -289,6 +290,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 			return null;
 		}
@@ -457,6 +459,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 
 		}
@@ -467,10 +470,14 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(BitCoinAddActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			NumberFormat nf = NumberFormat.getInstance();
 			int poss = 1;
 			
-			if(!money.equals("")) {
+			if(money != null && !money.equals("")) {
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")) {
 					my_money.setText(nf.format(Double.parseDouble(USD)));
 					poss = 1;

@@ -256,6 +256,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		MyProgressDialog loagindDialog;
 		private String no;
 		private String money;
+		private String resultT = "Y";
 
 		@Override
 		protected void onPreExecute() {
@@ -272,6 +273,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 			return null;
 		}
@@ -365,6 +367,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 				}
 			}catch(Exception e) {
 				 Log.e("dd", "Error in network call", e);
+				 resultT = "N";
 			}        
 		}
 		private void getList11() throws UnsupportedEncodingException, IOException {
@@ -412,6 +415,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 				Log.d("myLog", "Parse HKD "+HKD);
 			}catch(JSONException e){
 				Log.d("myLog", "Parse Error "+e.toString());
+				resultT = "N";
 			}
 		}
 
@@ -503,9 +507,13 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		protected void onPostExecute(Void result) {
 			TextView my_rate;
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(BitCoinChangeActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			String lang = "USD";
 			NumberFormat nf = NumberFormat.getInstance();
-			if(!money.equals("")){
+			if(money != null && !money.equals("")){
 				if (pref.getValue(RbPreference.LANGUAGE,"").equals("en")) {
 					lang = "USD";
 					my_money.setText(nf.format(Double.parseDouble(USDTXT)));

@@ -349,6 +349,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		MyProgressDialog loagindDialog;
 		private String money;
 		private String no;
+		private String resultT = "Y";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -366,6 +367,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 
 			return null;
@@ -476,12 +478,17 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 				HKD = hkdObj.getString("last");
 			} catch (JSONException e) {
 				Log.d("myLog", "Parse Error "+e.toString());
+				resultT = "N";
 			}
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(BitCoinMypageActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			push_list = (ListView) BitCoinMypageActivity.this.findViewById(R.id.push_list);
 			NumberFormat nf = NumberFormat.getInstance();
 			TextView nodata = (TextView) BitCoinMypageActivity.this.findViewById(R.id.nodata);

@@ -234,6 +234,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
         MyProgressDialog loagindDialog;
         private String no;
         private String money;
+        private String resultT = "Y";
 
         @Override
         protected void onPreExecute() {
@@ -250,6 +251,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                resultT = "N";
             }
             return null;
         }
@@ -375,6 +377,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                 balance = root.getString("balance");
             } catch (JSONException e) {
                 Log.d("myLog", "Parse Error " + e.toString());
+                resultT = "N";
             }
 
         }
@@ -453,6 +456,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
 
             } catch (Exception e) {
                 Log.e("dd", "Error in network call", e);
+                resultT = "N";
             }
 
 
@@ -461,6 +465,10 @@ public class BitCoinSendActivity extends BaseMenuActivity {
         @Override
         protected void onPostExecute(Void result) {
             loagindDialog.dismiss();
+            if (resultT.equals("N")) {
+                Toast.makeText(BitCoinSendActivity.this, "error", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             NumberFormat nf = NumberFormat.getInstance();
 

@@ -397,6 +397,7 @@ public class ChangeActivity extends BaseMenuActivity {
 	private class pushListTask1 extends AsyncTask<String, Void, Void> {
 		private String no;
 		private String money;
+		private String resultT = "Y";
 
 		MyProgressDialog loagindDialog ;
 
@@ -417,6 +418,7 @@ public class ChangeActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 
 
@@ -577,6 +579,7 @@ public class ChangeActivity extends BaseMenuActivity {
 				}
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 
 		}
@@ -714,6 +717,7 @@ public class ChangeActivity extends BaseMenuActivity {
 				}
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 
 		}
@@ -723,6 +727,10 @@ public class ChangeActivity extends BaseMenuActivity {
 		protected void onPostExecute(Void result) {
 
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(ChangeActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 	
 			Log.d("myLog", "USD1 " + USD1);
@@ -733,7 +741,7 @@ public class ChangeActivity extends BaseMenuActivity {
 			
 			NumberFormat nf =  NumberFormat.getInstance();
 			String lang = "";
-			if(!money.equals(""))
+			if(money != null && !money.equals(""))
 			{
 			
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en"))

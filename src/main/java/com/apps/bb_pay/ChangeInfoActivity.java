@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -158,6 +159,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 	private class pushListTask1 extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String no,money;
+		private String resultT = "Y";
 
 		@Override protected void onPreExecute() {
 			super.onPreExecute(); 
@@ -173,6 +175,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 
 			return null;
@@ -280,6 +283,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 				}
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 		}
 
@@ -354,11 +358,16 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 				}
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 		}
 
 		@Override protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
+			if (resultT.equals("N") || ndata.size() < 45) {
+				Toast.makeText(ChangeInfoActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			mdata.clear();
 			mdata.add(new MoneyData(ndata.get(0),ndata.get(1),ndata.get(2)));
 			mdata.add(new MoneyData(ndata.get(3),ndata.get(4),ndata.get(5)));
@@ -378,7 +387,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 
 			NumberFormat nf = NumberFormat.getInstance();
 			String lang = "";
-			if (!money.equals("")) {
+			if (money != null && !money.equals("")) {
 				if (pref.getValue(RbPreference.LANGUAGE, "").equals("en")) {
 					my_money.setText(nf.format(Double.parseDouble(USD)));
 					lang = arrays[0];

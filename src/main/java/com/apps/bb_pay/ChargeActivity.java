@@ -555,6 +555,7 @@ public class ChargeActivity extends BaseMenuActivity {
 	private class pushListTask1 extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String money, no;
+		private String resultT = "Y";
 
 		@Override
 		protected void onPreExecute() {
@@ -573,6 +574,7 @@ public class ChargeActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 			return null;
 		}
@@ -693,16 +695,21 @@ public class ChargeActivity extends BaseMenuActivity {
 
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 
 		}
 
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(ChargeActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			String lang = "";
 			NumberFormat nf = NumberFormat.getInstance();
 
-			if (!money.equals("")) {
+			if (money != null && !money.equals("")) {
 				if (pref.getValue(RbPreference.LANGUAGE, "").equals("en")) {// 언어선택
 					my_money.setText(nf.format(Double.parseDouble(USD)));
 					lang = "USD";

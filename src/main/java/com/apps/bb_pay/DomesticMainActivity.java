@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -288,6 +289,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 	private class pushListTask1 extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String no, money;
+		private String resultT = "Y";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -303,6 +305,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 				e.printStackTrace();            
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}  
 			return null;
 		}
@@ -411,6 +414,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 
 		}
@@ -418,11 +422,15 @@ public class DomesticMainActivity extends BaseMenuActivity{
 		@Override
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(DomesticMainActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			NumberFormat nf = NumberFormat.getInstance();
 			
 //		해외결제 표시
 			String lang = "";
-			if(!money.equals("")){
+			if(money != null && !money.equals("")){
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){
 					my_money.setText(nf.format(Double.parseDouble(USD)));
 					lang = "USD";

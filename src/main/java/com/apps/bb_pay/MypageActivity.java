@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -176,6 +177,7 @@ public class MypageActivity extends BaseMenuActivity {
 		MyProgressDialog loagindDialog;
 		private String money;
 		private String no;
+		private String resultT = "Y";
 
 		@Override
 		protected void onPreExecute() {
@@ -194,6 +196,7 @@ public class MypageActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 
 			return null;
@@ -323,6 +326,7 @@ public class MypageActivity extends BaseMenuActivity {
 
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 
 		}
@@ -446,6 +450,7 @@ public class MypageActivity extends BaseMenuActivity {
 
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 
 		}
@@ -453,13 +458,17 @@ public class MypageActivity extends BaseMenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(MypageActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			push_list = (ListView) findViewById(R.id.push_list);
 			
 			
 					 
 			NumberFormat nf = NumberFormat.getInstance();
 			String lang = "";
-			if(!money.equals("")){
+			if(money != null && !money.equals("")){
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){
 					lang = "USD";
 					my_money.setText(((nf.format(Double.parseDouble(USD)) + lang)));

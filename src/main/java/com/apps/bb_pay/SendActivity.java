@@ -214,6 +214,7 @@ public class SendActivity extends BaseMenuActivity {
 		MyProgressDialog loagindDialog;
 		private String no;
 		private String money;
+		private String resultT = "Y";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -224,6 +225,7 @@ public class SendActivity extends BaseMenuActivity {
 			try {
 				getList();
 			} catch (UnsupportedEncodingException e) {e.printStackTrace();} catch (IOException e) {e.printStackTrace();
+				resultT = "N";
 			}
 			return null;
 		}
@@ -316,16 +318,21 @@ public class SendActivity extends BaseMenuActivity {
 				}
 			} catch (Exception e) {
 				Log.e("dd","Error in network call", e);
+				resultT = "N";
 			}
 		}
 		@Override
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
+			if (resultT.equals("N")) {
+				Toast.makeText(SendActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			NumberFormat nf  = NumberFormat.getInstance();
 			String lang = "";
 			
-			if(!money.equals("")){
+			if(money != null && !money.equals("")){
 				
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){
 					//영어

@@ -357,6 +357,7 @@ public class SettleActivity extends BaseMenuActivity {
 	
 	private class pushListTask1 extends AsyncTask<String, Void, Void> {		
 		MyProgressDialog loagindDialog;
+		private String resultT = "Y";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -370,6 +371,7 @@ public class SettleActivity extends BaseMenuActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				resultT = "N";
 			}
 			return null;
 		} 	
@@ -454,6 +456,7 @@ public class SettleActivity extends BaseMenuActivity {
 				}
 			} catch (Exception e) {
 				Log.e("dd", "Error in network call", e);
+				resultT = "N";
 			}
 		}
 		private String no;
@@ -461,10 +464,14 @@ public class SettleActivity extends BaseMenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();   
+			if (resultT.equals("N")) {
+				Toast.makeText(SettleActivity.this, "error", Toast.LENGTH_LONG).show();
+				return;
+			}
 			NumberFormat nf = NumberFormat.getInstance();
 			TextView my_rate = (TextView)findViewById(R.id.my_rate);
 			String lang = "";
-			if(!money.equals("")){
+			if(money != null && !money.equals("")){
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){my_money.setText(nf.format(Double.parseDouble(USD)));lang = "USD";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ja")){my_money.setText(nf.format(Double.parseDouble(JPY)));lang = "JPY";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("zh")){my_money.setText(nf.format(Double.parseDouble(CNY)));lang = "CNY";

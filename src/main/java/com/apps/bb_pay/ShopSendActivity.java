@@ -127,7 +127,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				double my_moneyInt = Double.parseDouble(shopping_point.toString().replace(",", ""));
+				double my_moneyInt = shopping_point.equals("") ? 0 : Double.parseDouble(shopping_point.toString().replace(",", ""));
 				String mywwalte = pref.getValue(RbPreference.WalletNum, "");
 				if(TextUtils.isEmpty(add_addr.getText().toString())){
 					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt13), 1).show();
@@ -211,6 +211,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
         MyProgressDialog loagindDialog;
         private String no, money;
+        private String resultT = "Y";
 
         @Override
         protected void onPreExecute() {
@@ -228,6 +229,7 @@ public class ShopSendActivity extends BaseMenuActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                resultT = "N";
             }
             return null;
         }
@@ -340,6 +342,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
             } catch (Exception e) {
                 Log.e("dd", "Error in network call", e);
+                resultT = "N";
             }
 
         }
@@ -347,6 +350,10 @@ public class ShopSendActivity extends BaseMenuActivity {
         @Override
         protected void onPostExecute(Void result) {
             loagindDialog.dismiss();
+            if (resultT.equals("N")) {
+                Toast.makeText(ShopSendActivity.this, "error", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             NumberFormat nf = NumberFormat.getInstance();
             if(!shopping_point.equals("")){

@@ -1,6 +1,7 @@
 package com.apps.bb_pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,8 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.WalletServer;
 
@@ -136,6 +139,23 @@ public class BitCoinTest extends AppTestBase {
 		click(change, R.id.type);
 		choose(2);
 		assertEquals("BTC only.!", toast());
+	}
+
+	@Test
+	public void screensTellALoadThatFails() throws Exception {
+		signIn("01056560005");
+		server.stop();
+		for (Class<? extends Activity> screen : Arrays.asList(BitCoinChangeActivity.class, BitCoinMypageActivity.class, BitCoinAddActivity.class)) {
+			ShadowToast.reset();
+			launch(screen);
+			assertEquals(screen.getSimpleName(), "error", toast());
+		}
+		Activity add = launch(BitCoinAddActivity.class);
+		ShadowToast.reset();
+		click(add, R.id.ok);
+		assertEquals("error", toast());
+		assertFalse(add.isFinishing());
+		assertEquals("", pref().getValue(RbPreference.BitCoinAddress, ""));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import java.math.BigDecimal;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.WalletServer;
 
@@ -92,6 +93,17 @@ public class ExchangeTest extends AppTestBase {
 		click(change, R.id.type);
 		choose(2);
 		assertEquals("Current conversion is only BB", toast());
+	}
+
+	@Test
+	public void screensTellALoadThatFails() throws Exception {
+		signIn("01034340004");
+		server.stop();
+		launch(ChangeInfoActivity.class);
+		assertEquals("error", toast());
+		ShadowToast.reset();
+		launch(ChangeActivity.class);
+		assertEquals("error", toast());
 	}
 
 	@Test

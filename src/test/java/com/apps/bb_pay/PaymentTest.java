@@ -8,8 +8,11 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.WalletServer;
 
@@ -132,6 +135,30 @@ public class PaymentTest extends AppTestBase {
 		click(shop, R.id.recent);
 		ListView list = (ListView) next().findViewById(R.id.push_list);
 		assertEquals(b.no, row(list, 0, R.id.addr));
+	}
+
+	@Test
+	public void screensTellALoadThatFails() throws Exception {
+		signIn("01011117777");
+		// the connection drops after the wallet check
+		ShadowPausedAsyncTask.overrideExecutor(work -> {
+			work.run();
+			server.stop();
+		});
+		launch(DomesticMainActivity.class, "tag", "for");
+		assertEquals("error", toast());
+
+		for (Class<? extends Activity> screen : Arrays.asList(ChargeActivity.class, SendActivity.class, SettleActivity.class,
+				MypageActivity.class, ShopSendActivity.class)) {
+			ShadowToast.reset();
+			launch(screen, "tag", "for");
+			assertEquals(screen.getSimpleName(), "error", toast());
+		}
+		Activity shop = launch(ShopSendActivity.class, "tag", "for");
+		type(shop, R.id.add_addr, "12345678");
+		type(shop, R.id.add_gpoint, "10");
+		click(shop, R.id.ok);
+		assertEquals(str(R.string.toast_txt16), toast());
 	}
 
 	@Test
