@@ -528,10 +528,10 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 					my_money.setText(nf.format(Double.parseDouble(money)));
 				}else if(pref.getValue(RbPreference.LANGUAGE,"").equals("ph")){
 					lang = "PHP";
-					my_money.setText(nf.format(Double.parseDouble(PHP)));
+					my_money.setText(nf.format(Double.parseDouble(PHPTXT)));
 				}else if(pref.getValue(RbPreference.LANGUAGE,"").equals("hk")){
 					lang = "HKD";
-					my_money.setText(nf.format(Double.parseDouble(HKD)));
+					my_money.setText(nf.format(Double.parseDouble(HKDTXT)));
 				}else{
 					lang = "USD";
 					my_money.setText(nf.format(Double.parseDouble(USDTXT)));

@@ -318,7 +318,7 @@ public class ChargeActivity extends BaseMenuActivity {
 			m_05.setText(moneyArrayKor[4] + moneyArray[0]);
 			m_06.setText(moneyArrayKor[5] + moneyArray[0]);
 		} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ph")) {
-			posss = 0;
+			posss = 4;
 			m_01.setText(moneyArraPHP[0] + moneyArray[4]);
 			m_02.setText(moneyArraPHP[1] + moneyArray[4]);
 			m_03.setText(moneyArraPHP[2] + moneyArray[4]);
@@ -326,7 +326,7 @@ public class ChargeActivity extends BaseMenuActivity {
 			m_05.setText(moneyArraPHP[4] + moneyArray[4]);
 			m_06.setText(moneyArraPHP[5] + moneyArray[4]);
 		} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("hk")) {
-			posss = 0;
+			posss = 5;
 			m_01.setText(moneyArraHkd[0] + moneyArray[5]);
 			m_02.setText(moneyArraHkd[1] + moneyArray[5]);
 			m_03.setText(moneyArraHkd[2] + moneyArray[5]);

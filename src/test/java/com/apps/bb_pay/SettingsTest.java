@@ -69,4 +69,24 @@ public class SettingsTest extends AppTestBase {
 		assertEquals("BB", text(home, R.id.my_rate));
 		assertEquals(View.GONE, home.findViewById(R.id.for_layou00).getVisibility());
 	}
+
+	@Test
+	public void philippineAndHongKongSettingsShowAndChargeTheirCurrencies() throws Exception {
+		WalletServer.Wallet w = server.wallet(signIn("01078780003"));
+		w.balance.put("P", new BigDecimal("2500"));
+		w.balance.put("H", new BigDecimal("80"));
+		pref().put(RbPreference.LANGUAGE, "ph");
+		assertEquals("2,500", text(launch(BitCoinChangeActivity.class), R.id.my_money));
+		Activity charge = launch(ChargeActivity.class, "tag", "dos");
+		assertEquals("PHP", text(charge, R.id.type));
+		click(charge, R.id.m_01);
+		type(charge, R.id.add_name, "Cruz");
+		click(charge, R.id.ok);
+		confirm();
+		assertEquals(0, new BigDecimal("4500").compareTo(w.balance.get("P")));
+
+		pref().put(RbPreference.LANGUAGE, "hk");
+		assertEquals("80", text(launch(BitCoinChangeActivity.class), R.id.my_money));
+		assertEquals("HKD", text(launch(ChargeActivity.class, "tag", "dos"), R.id.type));
+	}
 }
