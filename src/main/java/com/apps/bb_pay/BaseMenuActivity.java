@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import java.text.NumberFormat;
 
 import com.navdrawer.SimpleSideDrawer;
 
@@ -36,6 +39,11 @@ public class BaseMenuActivity extends Activity {
 	
 	protected String getBottomMenuTag(){
 		return "";
+	}
+
+	// an amount the server left empty shows as 0
+	protected String format(NumberFormat nf, String value) {
+		return TextUtils.isEmpty(value) ? "0" : nf.format(Double.parseDouble(value));
 	}
 
 	private void setLeftMenu() {

@@ -421,6 +421,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 						break;
 					case XmlPullParser.END_TAG:
 						parser.getName();
+						if (bSet) count++; // an empty element keeps its place in the order
 						bSet = false;
 						break;
 					case XmlPullParser.TEXT:
@@ -479,27 +480,27 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 			
 			if(money != null && !money.equals("")) {
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")) {
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					poss = 1;
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ja")) {
 
-					my_money.setText(nf.format(Double.parseDouble(JPY)));
+					my_money.setText(format(nf, JPY));
 					poss = 2;
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("zh")) {
 
-					my_money.setText(nf.format(Double.parseDouble(CNY)));
+					my_money.setText(format(nf, CNY));
 					poss = 3;
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ko")) {
 					my_money.setText(nf.format(Double.parseDouble(money)));
 					poss = 0;
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ph")) {
-					my_money.setText(nf.format(Double.parseDouble(PHP)));
+					my_money.setText(format(nf, PHP));
 					poss = 4;
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("hk")) {
-					my_money.setText(nf.format(Double.parseDouble(HKD)));
+					my_money.setText(format(nf, HKD));
 					poss = 5;
 				} else {
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					poss = 1;
 				}
 				
@@ -525,15 +526,15 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 			
 			
 			TextView for01 = (TextView)findViewById(R.id.for01);
-			for01.setText(nf.format(Double.parseDouble(USD)));
+			for01.setText(format(nf, USD));
 			TextView for02 = (TextView)findViewById(R.id.for02);
-			for02.setText(nf.format(Double.parseDouble(JPY)));
+			for02.setText(format(nf, JPY));
 			TextView for03 = (TextView)findViewById(R.id.for03);
-			for03.setText(nf.format(Double.parseDouble(PHP)));
+			for03.setText(format(nf, PHP));
 			TextView for04 = (TextView)findViewById(R.id.for04);
-			for04.setText(nf.format(Double.parseDouble(CNY)));
+			for04.setText(format(nf, CNY));
 			TextView for05 = (TextView)findViewById(R.id.for05);
-			for05.setText(nf.format(Double.parseDouble(HKD)));
+			for05.setText(format(nf, HKD));
 			
 		}
 	}

@@ -333,6 +333,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 
 					case XmlPullParser.END_TAG:
 						parser.getName();
+						if (inText) count++; // an empty element keeps its place in the order
 						inText = false;
 						break;
 
@@ -516,25 +517,25 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 			if(money != null && !money.equals("")){
 				if (pref.getValue(RbPreference.LANGUAGE,"").equals("en")) {
 					lang = "USD";
-					my_money.setText(nf.format(Double.parseDouble(USDTXT)));
+					my_money.setText(format(nf, USDTXT));
 				}else if(pref.getValue(RbPreference.LANGUAGE,"").equals("ja")) {
 					lang = "JPY";
-					my_money.setText(nf.format(Double.parseDouble(JPYTXT)));
+					my_money.setText(format(nf, JPYTXT));
 				}else if(pref.getValue(RbPreference.LANGUAGE,"").equals("zh")){
 					lang = "CNY";
-					my_money.setText(nf.format(Double.parseDouble(CNYTXT)));
+					my_money.setText(format(nf, CNYTXT));
 				}else if(pref.getValue(RbPreference.LANGUAGE,"").equals("ko")){
 					lang = "BB";
 					my_money.setText(nf.format(Double.parseDouble(money)));
 				}else if(pref.getValue(RbPreference.LANGUAGE,"").equals("ph")){
 					lang = "PHP";
-					my_money.setText(nf.format(Double.parseDouble(PHPTXT)));
+					my_money.setText(format(nf, PHPTXT));
 				}else if(pref.getValue(RbPreference.LANGUAGE,"").equals("hk")){
 					lang = "HKD";
-					my_money.setText(nf.format(Double.parseDouble(HKDTXT)));
+					my_money.setText(format(nf, HKDTXT));
 				}else{
 					lang = "USD";
-					my_money.setText(nf.format(Double.parseDouble(USDTXT)));
+					my_money.setText(format(nf, USDTXT));
 				}
 				my_rate = (TextView) findViewById(R.id.my_rate);
 				my_rate.setText(lang);

@@ -447,6 +447,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                         case XmlPullParser.END_TAG:
                             tag = parser.getName();
 
+                            if (inText) count++; // an empty element keeps its place in the order
                             inText = false;
                             break;
                     }
@@ -475,25 +476,25 @@ public class BitCoinSendActivity extends BaseMenuActivity {
             if (money != null && !money.equals("")) {
                 String lang = "";
                 if (pref.getValue(RbPreference.LANGUAGE, "").equals("en")) {
-                    my_money.setText(nf.format(Double.parseDouble(USD)));
+                    my_money.setText(format(nf, USD));
                     lang = "USD";
                 } else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ja")) {
-                    my_money.setText(nf.format(Double.parseDouble(JPY)));
+                    my_money.setText(format(nf, JPY));
                     lang = "JPY";
                 } else if (pref.getValue(RbPreference.LANGUAGE, "").equals("zh")) {
-                    my_money.setText(nf.format(Double.parseDouble(CNY)));
+                    my_money.setText(format(nf, CNY));
                     lang = "CNY";
                 } else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ko")) {
                     my_money.setText(nf.format(Double.parseDouble(money)));
                     lang = "BB";
                 } else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ph")) {
-                    my_money.setText(nf.format(Double.parseDouble(PHP)));
+                    my_money.setText(format(nf, PHP));
                     lang = "PHP";
                 } else if (pref.getValue(RbPreference.LANGUAGE, "").equals("hk")) {
-                    my_money.setText(nf.format(Double.parseDouble(HKD)));
+                    my_money.setText(format(nf, HKD));
                     lang = "HKD";
                 } else {
-                    my_money.setText(nf.format(Double.parseDouble(USD)));
+                    my_money.setText(format(nf, USD));
                     lang = "USD";
                 }
 

@@ -569,6 +569,7 @@ public class ChangeActivity extends BaseMenuActivity {
 						tag_val = parser.getName();
 
 
+						if (isIterator) count++; // an empty element keeps its place in the order
 						isIterator = false;
 
 						break;
@@ -746,17 +747,17 @@ public class ChangeActivity extends BaseMenuActivity {
 			
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en"))
 				{
-					my_money.setText( nf.format(Double.parseDouble(USD )));
+					my_money.setText( format(nf, USD));
 					lang = "USD";
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ja"))
 				{
-					my_money.setText( nf.format(Double.parseDouble(JPY )));
+					my_money.setText( format(nf, JPY));
 					lang = "JPY";
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("zh"))
 				{
-					my_money.setText( nf.format(Double.parseDouble(CNY )));
+					my_money.setText( format(nf, CNY));
 					lang = "CNY";
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ko"))
@@ -766,17 +767,17 @@ public class ChangeActivity extends BaseMenuActivity {
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ph"))
 				{
-					my_money.setText( nf.format(Double.parseDouble(PHP )));
+					my_money.setText( format(nf, PHP));
 					lang = "PHP";
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("hk"))
 				{
-					my_money.setText( nf.format(Double.parseDouble(HKD )));
+					my_money.setText( format(nf, HKD));
 					lang = "HKD";
 				}
 				else
 				{
-					my_money.setText( nf.format(Double.parseDouble(USD )));
+					my_money.setText( format(nf, USD));
 					lang = "USD";
 				}
 				
@@ -853,24 +854,24 @@ public class ChangeActivity extends BaseMenuActivity {
 			
 			
 			TextView for00 = (TextView) findViewById(R.id.for00);
-			for00.setText(nf.format(Double.parseDouble(money )));
+			for00.setText(format(nf, money));
 			
 			
 			TextView for01 = (TextView) findViewById(R.id.for01);
-			for01.setText(nf.format(Double.parseDouble(USD )));
+			for01.setText(format(nf, USD));
 			
 			
 			TextView for02 = (TextView) findViewById(R.id.for02);
-			for02.setText(nf.format(Double.parseDouble(JPY )));
+			for02.setText(format(nf, JPY));
 			
 			TextView for03 = (TextView) findViewById(R.id.for03);
-			for03.setText(nf.format(Double.parseDouble(PHP )));
+			for03.setText(format(nf, PHP));
 			
 			TextView for04 = (TextView) findViewById(R.id.for04);
-			for04.setText(nf.format(Double.parseDouble(CNY )));
+			for04.setText(format(nf, CNY));
 			
 			TextView for05 = (TextView) findViewById(R.id.for05);
-			for05.setText(nf.format(Double.parseDouble(HKD )));
+			for05.setText(format(nf, HKD));
 			
 		}
 	}

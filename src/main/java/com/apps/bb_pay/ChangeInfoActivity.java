@@ -240,6 +240,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 
 					case XmlPullParser.END_TAG:
 						tag = parser.getName();
+						if (inTitle) aa++; // an empty element keeps its place in the order
 						inTitle = false;
 						break;
 
@@ -389,25 +390,25 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 			String lang = "";
 			if (money != null && !money.equals("")) {
 				if (pref.getValue(RbPreference.LANGUAGE, "").equals("en")) {
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = arrays[0];
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ja")) {
-					my_money.setText(nf.format(Double.parseDouble(JPY)));
+					my_money.setText(format(nf, JPY));
 					lang = arrays[1];
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("zh")) {
-					my_money.setText(nf.format(Double.parseDouble(CNY)));
+					my_money.setText(format(nf, CNY));
 					lang = arrays[2];
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ko")) {
 					my_money.setText(nf.format(Double.parseDouble(money)));
 					lang = "BB";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ph")) {
-					my_money.setText(nf.format(Double.parseDouble(PHP)));
+					my_money.setText(format(nf, PHP));
 					lang = arrays[3];
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("hk")) {
-					my_money.setText(nf.format(Double.parseDouble(HKD)));
+					my_money.setText(format(nf, HKD));
 					lang = arrays[4];
 				} else {
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = arrays[0];
 				}
 
@@ -448,22 +449,22 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 			}
 			
 			TextView for00 = (TextView) findViewById(R.id.for00);
-			for00.setText(nf.format(Double.parseDouble(money)));
+			for00.setText(format(nf, money));
 
 			TextView for01 = (TextView) findViewById(R.id.for01);
-			for01.setText(nf.format(Double.parseDouble(USD)));
+			for01.setText(format(nf, USD));
 
 			TextView for02 = (TextView) findViewById(R.id.for02);
-			for02.setText(nf.format(Double.parseDouble(JPY)));
+			for02.setText(format(nf, JPY));
 
 			TextView for03 = (TextView) findViewById(R.id.for03);
-			for03.setText(nf.format(Double.parseDouble(PHP)));
+			for03.setText(format(nf, PHP));
 
 			TextView for04 = (TextView) findViewById(R.id.for04);
-			for04.setText(nf.format(Double.parseDouble(CNY)));
+			for04.setText(format(nf, CNY));
 
 			TextView for05 = (TextView) findViewById(R.id.for05);
-			for05.setText(nf.format(Double.parseDouble(HKD)));
+			for05.setText(format(nf, HKD));
 
 			ListView push_list = (ListView) findViewById(R.id.s_list);
 			push_list.setFocusable(false);

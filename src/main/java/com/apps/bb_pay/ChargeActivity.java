@@ -652,6 +652,7 @@ public class ChargeActivity extends BaseMenuActivity {
 						break;
 					case XmlPullParser.END_TAG:
 						parser.getName();
+						if (inText) count++; // an empty element keeps its place in the order
 						inText = false;
 						break;
 					case XmlPullParser.TEXT:
@@ -711,31 +712,31 @@ public class ChargeActivity extends BaseMenuActivity {
 
 			if (money != null && !money.equals("")) {
 				if (pref.getValue(RbPreference.LANGUAGE, "").equals("en")) {// 언어선택
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = "USD";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ja")) {
-					my_money.setText(nf.format(Double.parseDouble(JPY)));
+					my_money.setText(format(nf, JPY));
 					lang = "JPY";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("zh")) {
-					my_money.setText(nf.format(Double.parseDouble(CNY)));
+					my_money.setText(format(nf, CNY));
 					lang = "CNY";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ko")) {
 					my_money.setText(nf.format(Double.parseDouble(money)));
 					lang = "BB";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("ph")) {
-					my_money.setText(nf.format(Double.parseDouble(PHP)));
+					my_money.setText(format(nf, PHP));
 					lang = "PHP";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("hk")) {
-					my_money.setText(nf.format(Double.parseDouble(HKD)));
+					my_money.setText(format(nf, HKD));
 					lang = "HKD";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("sg")) {// 언어선택
-					my_money.setText(nf.format(Double.parseDouble(sgd)));
+					my_money.setText(format(nf, sgd));
 					lang = "SGD";
 				} else if (pref.getValue(RbPreference.LANGUAGE, "").equals("my")) {
-					my_money.setText(nf.format(Double.parseDouble(myr)));
+					my_money.setText(format(nf, myr));
 					lang = "MYR";
 				} else {
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = "USD";
 				}
 				TextView my_rate = (TextView) findViewById(R.id.my_rate);
@@ -781,18 +782,18 @@ public class ChargeActivity extends BaseMenuActivity {
 			}
 
 			TextView for00 = (TextView) findViewById(R.id.for00);
-			for00.setText(nf.format(Double.parseDouble(money)));
-			for01.setText(nf.format(Double.parseDouble(USD)));
-			for02.setText(nf.format(Double.parseDouble(JPY)));
+			for00.setText(format(nf, money));
+			for01.setText(format(nf, USD));
+			for02.setText(format(nf, JPY));
 
-			for03.setText(nf.format(Double.parseDouble(PHP)));
-			for04.setText(nf.format(Double.parseDouble(CNY)));
-			for05.setText(nf.format(Double.parseDouble(HKD)));
+			for03.setText(format(nf, PHP));
+			for04.setText(format(nf, CNY));
+			for05.setText(format(nf, HKD));
 			TextView for06 = (TextView) findViewById(R.id.for06);
-			for06.setText(nf.format(Double.parseDouble(sgd)));
+			for06.setText(format(nf, sgd));
 
 			TextView for07 = (TextView) findViewById(R.id.for07);
-			for07.setText(nf.format(Double.parseDouble(myr)));
+			for07.setText(format(nf, myr));
 
 			TextView my_point = (TextView) findViewById(R.id.my_point);
 			if (!my_points .equals("")) {

@@ -374,6 +374,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 						break;
 					case XmlPullParser.END_TAG: // parser가 끝 태그를 만나면 실행
 						String end_tag = parser.getName();
+						if (isitem) count++; // an empty element keeps its place in the order
 						isitem = false;
 						break;
 					case XmlPullParser.TEXT: // parser가 내용에 접근했을때
@@ -432,31 +433,31 @@ public class DomesticMainActivity extends BaseMenuActivity{
 			String lang = "";
 			if(money != null && !money.equals("")){
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = "USD";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ja")){
-					my_money.setText(nf.format(Double.parseDouble(JPY)));
+					my_money.setText(format(nf, JPY));
 					lang = "JPY";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("zh")){
-					my_money.setText(nf.format(Double.parseDouble(CNY)));
+					my_money.setText(format(nf, CNY));
 					lang = "CNY";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ko")){
 					my_money.setText(nf.format(Double.parseDouble(money)));
 					lang = "BB";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ph")){
-					my_money.setText(nf.format(Double.parseDouble(PHP)));
+					my_money.setText(format(nf, PHP));
 					lang = "PHP";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("hk")){
-					my_money.setText(nf.format(Double.parseDouble(HKD)));
+					my_money.setText(format(nf, HKD));
 					lang = "HKD";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("sg")){
-					my_money.setText(nf.format(Double.parseDouble(sgd)));
+					my_money.setText(format(nf, sgd));
 					lang = "SGD";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("my")){
-					my_money.setText(nf.format(Double.parseDouble(myr)));
+					my_money.setText(format(nf, myr));
 					lang = "MYR";
 				}else{
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = "USD";
 				}
 				TextView my_rate = (TextView)findViewById(R.id.my_rate);
@@ -503,28 +504,28 @@ public class DomesticMainActivity extends BaseMenuActivity{
 			}
 			
 			TextView for00 = (TextView)findViewById(R.id.for00);
-			for00.setText(nf.format(Double.parseDouble(money)));
+			for00.setText(format(nf, money));
 			
 			TextView for01 = (TextView)findViewById(R.id.for01);
-			for01.setText(nf.format(Double.parseDouble(USD)));
+			for01.setText(format(nf, USD));
 			
 			TextView for02 = (TextView)findViewById(R.id.for02);
-			for02.setText(nf.format(Double.parseDouble(JPY)));
+			for02.setText(format(nf, JPY));
 			
 			TextView for03 = (TextView)findViewById(R.id.for03);
-			for03.setText(nf.format(Double.parseDouble(PHP)));
+			for03.setText(format(nf, PHP));
 			
 			TextView for04 = (TextView)findViewById(R.id.for04);
-			for04.setText(nf.format(Double.parseDouble(CNY)));
+			for04.setText(format(nf, CNY));
 			
 			TextView for05 = (TextView)findViewById(R.id.for05);
-			for05.setText(nf.format(Double.parseDouble(HKD)));
+			for05.setText(format(nf, HKD));
 			
 			TextView for06 = (TextView)findViewById(R.id.for06);
-			for06.setText(nf.format(Double.parseDouble(sgd)));
+			for06.setText(format(nf, sgd));
 			
 			TextView for07 = (TextView)findViewById(R.id.for07);
-			for07.setText(nf.format(Double.parseDouble(myr)));
+			for07.setText(format(nf, myr));
 			
 		} 
 	}

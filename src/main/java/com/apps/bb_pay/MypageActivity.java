@@ -404,6 +404,7 @@ public class MypageActivity extends BaseMenuActivity {
 					case XmlPullParser.END_TAG:
 						tag = parser.getName();
 
+						if (inText) col_index++; // an empty element keeps its place in the order
 						inText = false;
 
 						break;
@@ -471,15 +472,15 @@ public class MypageActivity extends BaseMenuActivity {
 			if(money != null && !money.equals("")){
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){
 					lang = "USD";
-					my_money.setText(((nf.format(Double.parseDouble(USD)) + lang)));
+					my_money.setText(((format(nf, USD) + lang)));
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ja")){
 					lang = "JPY";
-					my_money.setText(((nf.format(Double.parseDouble(JPY)) + lang)));
+					my_money.setText(((format(nf, JPY) + lang)));
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("zh")){
 					lang = "CNY";
-					my_money.setText(((nf.format(Double.parseDouble(CNY)) + lang)));
+					my_money.setText(((format(nf, CNY) + lang)));
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ko")){
 					lang = "BB";
@@ -487,22 +488,22 @@ public class MypageActivity extends BaseMenuActivity {
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ph")){
 					lang = "PHP";
-					my_money.setText(((nf.format(Double.parseDouble(PHP)) + lang)));
+					my_money.setText(((format(nf, PHP) + lang)));
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("hk")){
 					lang = "HKD";
-					my_money.setText(((nf.format(Double.parseDouble(HKD)) + lang)));
+					my_money.setText(((format(nf, HKD) + lang)));
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("sg")){
-					my_money.setText(((nf.format(Double.parseDouble(sgd)))));
+					my_money.setText(((format(nf, sgd))));
 					lang = "SGD";
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("my")){
-					my_money.setText(((nf.format(Double.parseDouble(myr)))));
+					my_money.setText(((format(nf, myr))));
 					lang = "MYR";
 				}
 				else{
-					my_money.setText(((nf.format(Double.parseDouble(USD)))));
+					my_money.setText(((format(nf, USD))));
 					lang = "USD";
 				}
 			}
@@ -549,29 +550,29 @@ public class MypageActivity extends BaseMenuActivity {
 			
 			
 			TextView for00 = (TextView)findViewById(R.id.for00);
-			for00.setText(nf.format(Double.parseDouble(money)));
+			for00.setText(format(nf, money));
 			
 			TextView for01 = (TextView)findViewById(R.id.for01);
-			for01.setText(nf.format(Double.parseDouble(USD)));
+			for01.setText(format(nf, USD));
 			
 			TextView for02 = (TextView)findViewById(R.id.for02);
-			for02.setText(nf.format(Double.parseDouble(JPY)));
+			for02.setText(format(nf, JPY));
 			
 			TextView for03 = (TextView)findViewById(R.id.for03);
-			for03.setText(nf.format(Double.parseDouble(PHP)));
+			for03.setText(format(nf, PHP));
 			
 			TextView for04 = (TextView)findViewById(R.id.for04);
-			for04.setText(nf.format(Double.parseDouble(CNY)));
+			for04.setText(format(nf, CNY));
 			
 
 			TextView for05 = (TextView)findViewById(R.id.for05);
-			for05.setText(nf.format(Double.parseDouble(HKD)));
+			for05.setText(format(nf, HKD));
 			
 			TextView for06 = (TextView)findViewById(R.id.for06);
-			for06.setText(nf.format(Double.parseDouble(sgd)));
+			for06.setText(format(nf, sgd));
 			
 			TextView for07 = (TextView)findViewById(R.id.for07);
-			for07.setText(nf.format(Double.parseDouble(myr)));
+			for07.setText(format(nf, myr));
 			
 			
 			

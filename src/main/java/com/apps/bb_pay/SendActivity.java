@@ -279,6 +279,7 @@ public class SendActivity extends BaseMenuActivity {
 						break;
 					case XmlPullParser.END_TAG:
 						parser.getName();
+						if (inBuilding) count++; // an empty element keeps its place in the order
 						inBuilding = false;
 						break;
 					case XmlPullParser.TEXT: 
@@ -336,15 +337,15 @@ public class SendActivity extends BaseMenuActivity {
 				
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){
 					//영어
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = "USD";
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ja")){
 					//일본어
-					my_money.setText(nf.format(Double.parseDouble(JPY)));
+					my_money.setText(format(nf, JPY));
 					lang = "JPY";
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("zh")){
 					//중국어
-					my_money.setText(nf.format(Double.parseDouble(CNY)));
+					my_money.setText(format(nf, CNY));
 					lang = "CNY";
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ko")){
 					//한국어
@@ -352,23 +353,23 @@ public class SendActivity extends BaseMenuActivity {
 					lang = "BB";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ph")){
 					//필리핀
-					my_money.setText(nf.format(Double.parseDouble(PHP)));
+					my_money.setText(format(nf, PHP));
 					lang = "PHP";
 				} else if(pref.getValue(RbPreference.LANGUAGE, "").equals("hk")){
 					//홍콩
-					my_money.setText(nf.format(Double.parseDouble(HKD)));
+					my_money.setText(format(nf, HKD));
 					lang = "HKD";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("sg")){
 					//싱가폴
-					my_money.setText(nf.format(Double.parseDouble(sgd)));
+					my_money.setText(format(nf, sgd));
 					lang = "SGD";
 				}else if(pref.getValue(RbPreference.LANGUAGE, "").equals("my")){
 					//말레이시아
-					my_money.setText(nf.format(Double.parseDouble(myr)));
+					my_money.setText(format(nf, myr));
 					lang = "MYR";
 				}else{
 					//나머지는 일단 영어
-					my_money.setText(nf.format(Double.parseDouble(USD)));
+					my_money.setText(format(nf, USD));
 					lang = "USD";
 				}
 				TextView my_rate = (TextView) findViewById(R.id.my_rate);
@@ -414,28 +415,28 @@ public class SendActivity extends BaseMenuActivity {
 			}
 			
 			TextView for00 = (TextView) findViewById(R.id.for00);
-			for00.setText(nf.format(Double.parseDouble(money)));
+			for00.setText(format(nf, money));
 			
 			TextView for01 = (TextView) findViewById(R.id.for01);
-			for01.setText(nf.format(Double.parseDouble(USD)));
+			for01.setText(format(nf, USD));
 			
 			TextView for02 = (TextView) findViewById(R.id.for02);
-			for02.setText(nf.format(Double.parseDouble(JPY)));
+			for02.setText(format(nf, JPY));
 			
 			TextView for03 = (TextView) findViewById(R.id.for03);
-			for03.setText(nf.format(Double.parseDouble(PHP)));
+			for03.setText(format(nf, PHP));
 			
 			TextView for04 = (TextView) findViewById(R.id.for04);
-			for04.setText(nf.format(Double.parseDouble(CNY)));
+			for04.setText(format(nf, CNY));
 			
 			TextView for05 = (TextView) findViewById(R.id.for05);
-			for05.setText(nf.format(Double.parseDouble(HKD)));
+			for05.setText(format(nf, HKD));
 			
 			TextView for06 = (TextView) findViewById(R.id.for06);
-			for06.setText(nf.format(Double.parseDouble(sgd)));
+			for06.setText(format(nf, sgd));
 			
 			TextView for07 = (TextView) findViewById(R.id.for07);
-			for07.setText(nf.format(Double.parseDouble(myr)));
+			for07.setText(format(nf, myr));
 			
 		}
 	}

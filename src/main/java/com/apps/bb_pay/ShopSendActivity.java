@@ -333,6 +333,7 @@ public class ShopSendActivity extends BaseMenuActivity {
                             break;
                         case XmlPullParser.END_TAG:
                             String text1 = parser.getName();
+                            if (ChkTitle) count++; // an empty element keeps its place in the order
                             ChkTitle = false;
                             break;
                     }
@@ -370,15 +371,15 @@ public class ShopSendActivity extends BaseMenuActivity {
             }
 
             TextView for01  = (TextView) findViewById(R.id.for01);
-            for01.setText(nf.format(Double.parseDouble(USD)));
+            for01.setText(format(nf, USD));
             TextView for02 = (TextView) findViewById(R.id.for02);
-            for02.setText(nf.format(Double.parseDouble(JPY)));
+            for02.setText(format(nf, JPY));
             TextView for03 = (TextView) findViewById(R.id.for03);
-            for03.setText(nf.format(Double.parseDouble(PHP)));
+            for03.setText(format(nf, PHP));
             TextView for04 = (TextView) findViewById(R.id.for04);
-            for04.setText(nf.format(Double.parseDouble(CNY)));
+            for04.setText(format(nf, CNY));
             TextView for05 = (TextView) findViewById(R.id.for05);
-            for05.setText(nf.format(Double.parseDouble(HKD)));
+            for05.setText(format(nf, HKD));
         }
     }
 
