@@ -35,7 +35,7 @@ public class WalletServer {
 	/** Currencies a wallet holds, by the app's mode letters, in the order gcoin_sum_170516 answers them. */
 	static final List<String> MODES = Arrays.asList("BB", "S", "Y", "C", "P", "H", "SGD", "MYR");
 	/** Exchange table: code, price of one unit in BB (JPY and VND per 100), as gcoin_exchange_161118 orders it. */
-	static final String[][] RATES = {{"USD", "1100"}, {"JPY", "1000"}, {"CNY", "160"}, {"HKD", "140"}, {"PHP", "22"},
+	final String[][] rates = {{"USD", "1100"}, {"JPY", "1000"}, {"CNY", "160"}, {"HKD", "140"}, {"PHP", "22"},
 			{"EUR", "1250"}, {"GBP", "1450"}, {"CAD", "800"}, {"CHF", "1200"}, {"AUD", "750"}, {"MYR", "250"},
 			{"TWD", "35"}, {"THB", "31"}, {"VND", "5"}, {"IDR", "0.07"}};
 	/** Price of one BTC, by the ticker's currency. */
@@ -142,6 +142,11 @@ public class WalletServer {
 		return wallets.get(no);
 	}
 
+	/** Moves the price of one unit of a currency in BB, as the server's rates move over a day. */
+	public synchronized void rate(String code, String bb) {
+		for (String[] r : rates) if (r[0].equals(code)) r[1] = bb;
+	}
+
 	public synchronized long satoshi(String address) {
 		return addresses.get(address).satoshi;
 	}
@@ -203,10 +208,10 @@ public class WalletServer {
 		case "gcoin_exchange.asp":
 		case "gcoin_exchange_161118.asp": {
 			StringBuilder sb = new StringBuilder();
-			int n = page.equals("gcoin_exchange.asp") ? 5 : RATES.length;
+			int n = page.equals("gcoin_exchange.asp") ? 5 : rates.length;
 			for (int i = 0; i < n; i++) {
 				// the short table is the first five rows of the long one: USD JPY CNY HKD PHP
-				BigDecimal rate = new BigDecimal(RATES[i][1]);
+				BigDecimal rate = new BigDecimal(rates[i][1]);
 				sb.append(row("rate", plain(rate), "buy", plain(rate.multiply(new BigDecimal("1.015"))),
 						"sell", plain(rate.multiply(new BigDecimal("0.985")))));
 			}
@@ -404,9 +409,9 @@ public class WalletServer {
 	}
 
 	/** BB for one unit of a currency; the table gives JPY per 100 yen. */
-	private static BigDecimal bbPerUnit(String mode) {
+	private BigDecimal bbPerUnit(String mode) {
 		String code = Arrays.asList("USD", "JPY", "CNY", "PHP", "HKD").get(Arrays.asList("S", "Y", "C", "P", "H").indexOf(mode));
-		for (String[] r : RATES)
+		for (String[] r : rates)
 			if (r[0].equals(code)) return code.equals("JPY") ? new BigDecimal(r[1]).movePointLeft(2) : new BigDecimal(r[1]);
 		throw new Refused("Unknown currency");
 	}

@@ -289,6 +289,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		}
 
 		private void getList1()throws UnsupportedEncodingException ,IOException {
+			ndata.clear();
 
 			// 서버 접속시
 			URL url = new URL("https://203.0.113.10/g_xml/gcoin_exchange_161118.asp");

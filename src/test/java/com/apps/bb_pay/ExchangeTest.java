@@ -28,6 +28,9 @@ public class ExchangeTest extends AppTestBase {
 		assertEquals("1116.5", row(list, 0, R.id.point2));
 		assertEquals("1083.5", row(list, 0, R.id.point3));
 		assertEquals("IDR", row(list, 14, R.id.nation_eng));
+		server.rate("USD", "1200");
+		click(info, R.id.refresh);
+		assertEquals("1200", row(list, 0, R.id.point1));
 		click(info, R.id.go_change);
 		assertTrue(next() instanceof ChangeActivity);
 	}
