@@ -203,7 +203,7 @@ public class MypageActivity extends BaseMenuActivity {
 		}
 
 		private void getList1() throws UnsupportedEncodingException, IOException {
-			pDataList.clear();
+			pDataList = new ArrayList<MyPageData>();
 			URL url = new URL("https://203.0.113.10/g_xml/gcoin_mypage_161031.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
 			http.setDefaultUseCaches(false);
