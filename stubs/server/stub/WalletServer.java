@@ -219,7 +219,7 @@ public class WalletServer {
 		}
 		case "bank_list.asp": {
 			StringBuilder sb = new StringBuilder();
-			String mode = p.getOrDefault("mode", "").trim();
+			String mode = p.getOrDefault("mode", "");
 			for (String b : BANKS.getOrDefault(mode.isEmpty() ? "en" : mode, "").split(","))
 				if (!b.isEmpty()) sb.append(row("bank_name", b));
 			return xml(sb.toString());

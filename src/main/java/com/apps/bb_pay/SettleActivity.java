@@ -49,7 +49,7 @@ public class SettleActivity extends BaseMenuActivity {
 	String[] lan = {"en","ja","zh","ko"};
 	String[] arrays22 = {"BB","USD","JPY","CNY","PHP","HKD"};
 	String[] arrays1 = {"BB","S","Y","C","P","H"};
-	String[] bankCode = {"ko","en","ja","zh","ph"," hk"};
+	String[] bankCode = {"ko","en","ja","zh","ph","hk"};
 	String tag = "";
 	String[] arrays;
 	int settleValue = 0;
