@@ -31,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.util.Arrays;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -42,6 +43,8 @@ public class SendActivity extends BaseMenuActivity {
 	Context mContext;
 	String arrays[] = {"BB","USD","JPY","CNY","PHP","HKD"};
 	String arrays1[] = {"BB","S","Y","C","P","H"};
+	// the balance row of each mode above (for03 shows PHP, for04 CNY)
+	int balanceIds[] = {R.id.for00,R.id.for01,R.id.for02,R.id.for04,R.id.for03,R.id.for05};
 	String tag = "";
 	RbPreference pref;
 	Button type;
@@ -173,7 +176,8 @@ public class SendActivity extends BaseMenuActivity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				double my_moneyInt = Double.parseDouble(my_money.getText().toString().replace(",", ""));
+				TextView balance = (TextView) findViewById(balanceIds[Arrays.asList(arrays1).indexOf(mode)]);
+				double my_moneyInt = Double.parseDouble(balance.getText().toString().replace(",", ""));
 				String mywwalte = pref.getValue(RbPreference.WalletNum, "");
 				if(TextUtils.isEmpty(add_addr.getText().toString())){
 					Toast.makeText(SendActivity.this,getResources().getString(R.string.toast_txt13),Toast.LENGTH_LONG).show();

@@ -33,6 +33,7 @@ import java.net.URL;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -49,6 +50,8 @@ public class SettleActivity extends BaseMenuActivity {
 	String[] lan = {"en","ja","zh","ko"};
 	String[] arrays22 = {"BB","USD","JPY","CNY","PHP","HKD"};
 	String[] arrays1 = {"BB","S","Y","C","P","H"};
+	// the balance row of each mode above (for03 shows PHP, for04 CNY)
+	int[] balanceIds = {R.id.for00,R.id.for01,R.id.for02,R.id.for04,R.id.for03,R.id.for05};
 	String[] bankCode = {"ko","en","ja","zh","ph","hk"};
 	String tag = "";
 	String[] arrays;
@@ -216,12 +219,13 @@ public class SettleActivity extends BaseMenuActivity {
 			@Override
 			public void onClick(View arg0) {
 				Log.d("myLog", "settleValue " + settleValue);
+				TextView balance = (TextView)findViewById(balanceIds[Arrays.asList(arrays1).indexOf(mode)]);
 				if (TextUtils.isEmpty(add_gpoint.getText().toString())) {
 					Toast.makeText(SettleActivity.this, getResources().getString(R.string.toast_txt23), Toast.LENGTH_LONG).show();
 				}
 				else if(Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) < settleValue){
 					Toast.makeText(SettleActivity.this, "Input  More than " + settleValue + type.getText().toString(), Toast.LENGTH_LONG).show();
-				}else if(Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) > Double.parseDouble(my_money.getText().toString().replace(",", ""))){
+				}else if(Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) > Double.parseDouble(balance.getText().toString().replace(",", ""))){
 					Toast.makeText(SettleActivity.this, getResources().getString(R.string.toast_txt25), Toast.LENGTH_LONG).show();
 				}else if (TextUtils.isEmpty(add_bank.getText().toString())) {
 					Toast.makeText(SettleActivity.this, getResources().getString(R.string.toast_txt26), Toast.LENGTH_LONG).show();

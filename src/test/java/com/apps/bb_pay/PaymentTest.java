@@ -110,10 +110,18 @@ public class PaymentTest extends AppTestBase {
 		choose(0);
 		type(send, R.id.add_addr, b.no);
 		click(send, R.id.ok);
+		assertEquals(str(R.string.toast_txt16), toast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// the balance drops on the server after the screen showed it
+		click(send, R.id.type);
+		choose(1);
+		a.balance.put("S", new BigDecimal("5"));
+		click(send, R.id.ok);
 		confirm();
 		assertEquals("Not enough balance", toast());
-		assertEquals(0, new BigDecimal("100").compareTo(a.balance.get("S")));
-		assertEquals(0, b.balance.get("BB").signum());
+		assertEquals(0, new BigDecimal("5").compareTo(a.balance.get("S")));
+		assertEquals(0, b.balance.get("S").signum());
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.apps.bb_pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -73,9 +75,17 @@ public class SettleTest extends AppTestBase {
 		type(settle, R.id.add_acc, "99-1");
 		type(settle, R.id.add_name, "Lee");
 		click(settle, R.id.ok);
+		assertEquals(str(R.string.toast_txt25), toast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		// the balance drops on the server after the screen showed it
+		w.balance.put("H", new BigDecimal("100"));
+		click(settle, R.id.refresh);
+		w.balance.put("H", new BigDecimal("5"));
+		click(settle, R.id.ok);
 		confirm();
 		assertEquals("Not enough balance", toast());
-		assertEquals(0, new BigDecimal("500").compareTo(w.balance.get("S")));
+		assertEquals(0, new BigDecimal("5").compareTo(w.balance.get("H")));
 		assertEquals(0, ((ListView) launch(SettleDialogListActivity.class).findViewById(R.id.push_list)).getAdapter().getCount());
 	}
 
