@@ -47,7 +47,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 	String balance = "";
 	Context mContext;
 	String my_points ="",shopping_point  ="";
-	String USD = "",JPY  ="",CNY  ="",PHP  ="",HKD  ="";
+	String USD = "0",JPY  ="0",CNY  ="0",PHP  ="0",HKD  ="0";
 	String USDTXT = "",JPYTXT  ="",CNYTXT  ="",PHPTXT  ="",HKDTXT  ="";
 	String USD1="0",JPY1  ="0",CNY1  ="0",PHP1  ="0",HKD1  ="0";
 	@Override
@@ -230,7 +230,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 			}else if(pre.equals("H")){
 				yy = Double.parseDouble(HKD);
 			}
-			double zz = xx/yy;
+			double zz = yy == 0 ? 0 : xx/yy;	// no price loaded: nothing to receive
 			DecimalFormat fmt = new DecimalFormat("0.########");
 			String decimal = fmt.format(zz);
 			add_gpoint.setText(decimal+"");

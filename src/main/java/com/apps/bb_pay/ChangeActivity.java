@@ -237,7 +237,7 @@ public class ChangeActivity extends BaseMenuActivity {
 
 		            			
 
-									double zz  = xx / yy ;							    	
+									double zz  = yy == 0 ? 0 : xx / yy ;	// no rate loaded: nothing to receive
 
 									double zx ;
 									zx= Math.round( zz * 100 ) / 100.0;	

@@ -105,8 +105,14 @@ public class ExchangeTest extends AppTestBase {
 		launch(ChangeInfoActivity.class);
 		assertEquals("error", toast());
 		ShadowToast.reset();
-		launch(ChangeActivity.class);
+		Activity change = launch(ChangeActivity.class);
 		assertEquals("error", toast());
+		enter(change, "1000");
+		click(change, R.id.type);
+		choose(1);
+		assertEquals("0", text(change, R.id.add_gpoint));
+		click(change, R.id.ok);
+		assertEquals(str(R.string.toast_txt38), toast());
 	}
 
 	@Test
