@@ -30,7 +30,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -159,11 +161,11 @@ public class BitCoinSendActivity extends BaseMenuActivity {
 
                 if (TextUtils.isEmpty(add_addr.getText().toString())) {
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt13), Toast.LENGTH_LONG).show();
-                } else if (TextUtils.isEmpty(add_gpoint.getText().toString())) {
+                } else if (TextUtils.isEmpty(add_gpoint.getText().toString().replace(",", "").replace(".", ""))) { // a lone decimal point is no amount
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt14), Toast.LENGTH_LONG).show();
-                } else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) == 0) {
+                } else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", ".")) == 0) { // a decimal-comma keyboard types 0,5 for 0.5
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt15), Toast.LENGTH_LONG).show();
-                } else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) > my_moneyInt) {
+                } else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", ".")) > my_moneyInt) {
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt16), Toast.LENGTH_LONG).show();
 
                 } else {
@@ -171,12 +173,12 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                     Intent gt = new Intent(BitCoinSendActivity.this, BitCoinSendDialogActivity.class);
                     gt.putExtra("re", add_addr.getText().toString());
 
-                    double xx = Double.parseDouble(add_gpoint.getText().toString().replace(",", ""));
+                    double xx = Double.parseDouble(add_gpoint.getText().toString().replace(",", "."));
                     // BTC to satoshi
                     double yy = 100000000;
                     double zz = xx * yy;
                     DecimalFormat fmt = new DecimalFormat(
-                            "0.########");
+                            "0.########", DecimalFormatSymbols.getInstance(Locale.US));
                     String decimal = fmt.format(zz);
                     gt.putExtra("coin", decimal);
                     gt.putExtra("cate", cate);
@@ -512,8 +514,9 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                 // satoshi to BTC
                 double yy = (double) 0.00000001;
                 double zz = xx * yy;
+                // a decimal point in every locale: the send check reads this text back
                 DecimalFormat fmt = new DecimalFormat(
-                        "0.########");
+                        "0.########", DecimalFormatSymbols.getInstance(Locale.US));
                 String decimal = fmt.format(zz);
 
                 Log.d("myLog", "Parse decimal " + decimal);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -69,14 +70,17 @@ public class BitCoinTest extends AppTestBase {
 		click(main, R.id.bitcoin);
 		assertEquals("0.01BTC", text(next(), R.id.my_bit_sum));
 
+		// a device whose locale writes a decimal comma
+		Locale.setDefault(Locale.GERMANY);
 		click(main, R.id.btn_send);
 		Activity send = next();
 		assertEquals("0.01", text(send, R.id.my_bit_sum));
 		type(send, R.id.add_addr, toAddress);
-		type(send, R.id.add_gpoint, "0.004");
+		type(send, R.id.add_gpoint, "0,004");
 		click(send, R.id.ok);
 		confirm();
 		assertEquals(str(R.string.send_txt09), toast());
+		Locale.setDefault(Locale.US);
 		assertEquals(600000, server.satoshi(address));
 		assertEquals(400000, server.satoshi(toAddress));
 
@@ -117,6 +121,9 @@ public class BitCoinTest extends AppTestBase {
 		click(send, R.id.ok);
 		assertEquals(str(R.string.toast_txt13), toast());
 		type(send, R.id.add_addr, "1abc");
+		click(send, R.id.ok);
+		assertEquals(str(R.string.toast_txt14), toast());
+		type(send, R.id.add_gpoint, ".");
 		click(send, R.id.ok);
 		assertEquals(str(R.string.toast_txt14), toast());
 		type(send, R.id.add_gpoint, "0");
