@@ -30,7 +30,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -123,7 +125,7 @@ public class ChargeActivity extends BaseMenuActivity {
 			}
 		});
 		modess = (TextView) findViewById(R.id.modess);
-		nfe = NumberFormat.getInstance();
+		nfe = NumberFormat.getInstance(Locale.US);
 		add_money = (EditText) findViewById(R.id.add_money);
 
 		add_money.addTextChangedListener(textWatcherInput);
@@ -548,7 +550,7 @@ public class ChargeActivity extends BaseMenuActivity {
 		if (str.length() == 0)
 			return "";
 		long value = Long.parseLong(str);
-		DecimalFormat format = new DecimalFormat("###,###");
+		DecimalFormat format = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US)); // read back with its commas stripped
 		return format.format(value);
 	}
 

@@ -30,8 +30,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -334,7 +336,7 @@ public class SendActivity extends BaseMenuActivity {
 				return;
 			}
 			
-			NumberFormat nf  = NumberFormat.getInstance();
+			NumberFormat nf  = NumberFormat.getInstance(Locale.US); // the send check reads the balances back
 			String lang = "";
 			
 			if(money != null && !money.equals("")){
@@ -471,7 +473,7 @@ public class SendActivity extends BaseMenuActivity {
 		if (str.length() == 0)
 			return "";
 		long value = Long.parseLong(str);
-		DecimalFormat format = new DecimalFormat("###,###");
+		DecimalFormat format = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US)); // read back with its commas stripped
 		return format.format(value);
 	}
 }

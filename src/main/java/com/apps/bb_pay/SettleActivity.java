@@ -31,9 +31,11 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -473,7 +475,7 @@ public class SettleActivity extends BaseMenuActivity {
 				Toast.makeText(SettleActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;
 			}
-			NumberFormat nf = NumberFormat.getInstance();
+			NumberFormat nf = NumberFormat.getInstance(Locale.US); // the withdrawal check reads the balances back
 			TextView my_rate = (TextView)findViewById(R.id.my_rate);
 			String lang = "";
 			if(money != null && !money.equals("")){
@@ -556,7 +558,7 @@ public class SettleActivity extends BaseMenuActivity {
 	protected String makeStringComma(String str) {
 		if (str.length() == 0) return "";			
 		long value = Long.parseLong(str);	 
-		DecimalFormat format = new DecimalFormat("###,###");
+		DecimalFormat format = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US)); // read back with its commas stripped
 		return format.format(value);		
 	}
 	@Override

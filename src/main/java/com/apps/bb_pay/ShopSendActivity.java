@@ -28,7 +28,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -197,7 +199,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
 		long value = Long.parseLong(str);
 
-		DecimalFormat format = new DecimalFormat("###,###");
+		DecimalFormat format = new DecimalFormat("###,###", DecimalFormatSymbols.getInstance(Locale.US)); // read back with its commas stripped
 
 		return format.format(value);
 	}

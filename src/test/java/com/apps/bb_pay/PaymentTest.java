@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -69,24 +70,26 @@ public class PaymentTest extends AppTestBase {
 	public void sendMovesMoneyToAnotherWallet() throws Exception {
 		WalletServer.Wallet b = server.makeWallet("01099990000", false);
 		WalletServer.Wallet a = server.wallet(signIn("01011113333"));
-		a.balance.put("S", new BigDecimal("100"));
+		a.balance.put("S", new BigDecimal("5000"));
+		// a device whose locale groups thousands with a point
+		Locale.setDefault(Locale.GERMANY);
 		Activity home = home();
 		click(home, R.id.btn_send);
 		Activity send = next();
 		type(send, R.id.add_addr, b.no);
-		type(send, R.id.add_gpoint, "30");
+		type(send, R.id.add_gpoint, "3000");
 		click(send, R.id.ok);
 		confirm();
 		assertEquals(str(R.string.send_txt09), toast());
-		assertEquals(0, new BigDecimal("70").compareTo(a.balance.get("S")));
-		assertEquals(0, new BigDecimal("30").compareTo(b.balance.get("S")));
+		assertEquals(0, new BigDecimal("2000").compareTo(a.balance.get("S")));
+		assertEquals(0, new BigDecimal("3000").compareTo(b.balance.get("S")));
 
 		click(send, R.id.recent);
 		Activity recent = next();
 		ListView sent = (ListView) recent.findViewById(R.id.push_list);
 		assertEquals(1, sent.getAdapter().getCount());
 		assertEquals(b.no, row(sent, 0, R.id.addr));
-		assertEquals("30USD", row(sent, 0, R.id.coin));
+		assertEquals("3000USD", row(sent, 0, R.id.coin));
 
 		pref().put(RbPreference.WalletNum, b.no);
 		ListView got = (ListView) launch(MypageActivity.class).findViewById(R.id.push_list);
