@@ -69,6 +69,14 @@ public abstract class AppTestBase {
 		return activity;
 	}
 
+	/** Launches a screen whose load fails and checks that it says so. */
+	protected <T extends Activity> T launchFailing(Class<T> screen, String... extras) {
+		ShadowToast.reset();
+		T activity = launch(screen, extras);
+		assertEquals(screen.getSimpleName(), "error", toast());
+		return activity;
+	}
+
 	/** Launches the manifest's launcher screen. */
 	protected Activity launchApp() throws ClassNotFoundException {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -152,12 +151,9 @@ public class BitCoinTest extends AppTestBase {
 	public void screensTellALoadThatFails() throws Exception {
 		signIn("01056560005");
 		server.stop();
-		for (Class<? extends Activity> screen : Arrays.asList(BitCoinChangeActivity.class, BitCoinMypageActivity.class, BitCoinAddActivity.class)) {
-			ShadowToast.reset();
-			launch(screen);
-			assertEquals(screen.getSimpleName(), "error", toast());
-		}
-		Activity add = launch(BitCoinAddActivity.class);
+		launchFailing(BitCoinChangeActivity.class);
+		launchFailing(BitCoinMypageActivity.class);
+		Activity add = launchFailing(BitCoinAddActivity.class);
 		ShadowToast.reset();
 		click(add, R.id.ok);
 		assertEquals("error", toast());

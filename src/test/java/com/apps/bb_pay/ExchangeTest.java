@@ -9,7 +9,6 @@ import android.widget.ListView;
 import java.math.BigDecimal;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.WalletServer;
 
@@ -102,11 +101,8 @@ public class ExchangeTest extends AppTestBase {
 	public void screensTellALoadThatFails() throws Exception {
 		signIn("01034340004");
 		server.stop();
-		launch(ChangeInfoActivity.class);
-		assertEquals("error", toast());
-		ShadowToast.reset();
-		Activity change = launch(ChangeActivity.class);
-		assertEquals("error", toast());
+		launchFailing(ChangeInfoActivity.class);
+		Activity change = launchFailing(ChangeActivity.class);
 		enter(change, "1000");
 		click(change, R.id.type);
 		choose(1);

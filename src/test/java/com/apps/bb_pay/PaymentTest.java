@@ -13,7 +13,6 @@ import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.WalletServer;
 
@@ -156,16 +155,10 @@ public class PaymentTest extends AppTestBase {
 			work.run();
 			server.stop();
 		});
-		launch(DomesticMainActivity.class, "tag", "for");
-		assertEquals("error", toast());
-
-		for (Class<? extends Activity> screen : Arrays.asList(ChargeActivity.class, SendActivity.class, SettleActivity.class,
-				MypageActivity.class, ShopSendActivity.class)) {
-			ShadowToast.reset();
-			launch(screen, "tag", "for");
-			assertEquals(screen.getSimpleName(), "error", toast());
-		}
-		Activity shop = launch(ShopSendActivity.class, "tag", "for");
+		launchFailing(DomesticMainActivity.class, "tag", "for");
+		for (Class<? extends Activity> screen : Arrays.asList(ChargeActivity.class, SendActivity.class, SettleActivity.class, MypageActivity.class))
+			launchFailing(screen, "tag", "for");
+		Activity shop = launchFailing(ShopSendActivity.class, "tag", "for");
 		type(shop, R.id.add_addr, "12345678");
 		type(shop, R.id.add_gpoint, "10");
 		click(shop, R.id.ok);
