@@ -132,16 +132,16 @@ public class ShopSendActivity extends BaseMenuActivity {
 				double my_moneyInt = shopping_point.equals("") ? 0 : Double.parseDouble(shopping_point.toString().replace(",", ""));
 				String mywwalte = pref.getValue(RbPreference.WalletNum, "");
 				if(TextUtils.isEmpty(add_addr.getText().toString())){
-					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt13), 1).show();
+					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt13), Toast.LENGTH_LONG).show();
 				}else if(TextUtils.isEmpty(add_gpoint.getText().toString())){
-					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt14), 1).show();
+					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt14), Toast.LENGTH_LONG).show();
 				}else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) == 0 ){
-					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt15), 1).show();
+					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt15), Toast.LENGTH_LONG).show();
 				} else if(Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) > my_moneyInt){
-					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt16), 1).show();
+					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt16), Toast.LENGTH_LONG).show();
 				} else if(!mywwalte.equals("") &&mywwalte.length() == 4 &&
 						mywwalte.startsWith("9") &&add_addr.getText().toString().startsWith("9")){
-					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt17), 1).show();
+					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt17), Toast.LENGTH_LONG).show();
 				}else{
 					Intent gt = new Intent(ShopSendActivity.this, ShopSendDialogActivity.class);
 					gt.putExtra("re", add_addr.getText().toString());
