@@ -334,7 +334,7 @@ public class AgreeActivity extends Activity {
 						Tag = xpp.getName();
 						if (bSet) {
 
-							resultT = (String) xpp.getText().trim();
+							resultT = xpp.getText().trim();
 
 						}
 						bSet = false; 

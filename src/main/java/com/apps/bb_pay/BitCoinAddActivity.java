@@ -246,7 +246,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 					public void onClick(View v) {
 						String link = address;
 						ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-						android.content.ClipData clip = android.content.ClipData.newPlainText("label", link);
+						ClipData clip = ClipData.newPlainText("label", link);
 						clipboard.setPrimaryClip(clip);
 						
 						Toast.makeText(mContext, "주소가 클립보드에 복사되었습니다!", Toast.LENGTH_LONG).show();

@@ -409,7 +409,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 				PHP = USDObj13.getString("last");
 				JSONObject USDObj14 = new JSONObject(root.getString("HKD"));
 				HKD = USDObj14.getString("last");
-				Log.d("myLog", "Parse USD "+USD.toString());
+				Log.d("myLog", "Parse USD "+USD);
 				Log.d("myLog", "Parse JPY "+JPY);
 				Log.d("myLog", "Parse CNY "+CNY);
 				Log.d("myLog", "Parse PHP "+PHP);

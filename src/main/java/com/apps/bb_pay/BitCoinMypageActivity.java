@@ -83,7 +83,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pref = new RbPreference(this);
-		mContext = this.getApplicationContext();
+		mContext = getApplicationContext();
 		
 		ImageView contacts = (ImageView) findViewById(R.id.refresh);
 
@@ -315,7 +315,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			loagindDialog.dismiss();
 			Log.d("myLog", "Parse balance "+balance);
 			NumberFormat nf = NumberFormat.getInstance();
-			TextView my_bitcoin = (TextView) BitCoinMypageActivity.this.findViewById(R.id.my_bitcoin);
+			TextView my_bitcoin = (TextView) findViewById(R.id.my_bitcoin);
 			my_bitcoin.setText(addressesLoad);
 			my_bitcoin.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -336,10 +336,10 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 				DecimalFormat fmt = new DecimalFormat("0.########");
 				String decimal = fmt.format(zz);
 				Log.d("myLog", "Parse decimal "+decimal);
-				TextView my_bit_sum = (TextView) BitCoinMypageActivity.this.findViewById(R.id.my_bit_sum);
+				TextView my_bit_sum = (TextView) findViewById(R.id.my_bit_sum);
 				my_bit_sum.setText(decimal+"BTC");
 			}else{
-				TextView my_bit_sum = (TextView) BitCoinMypageActivity.this.findViewById(R.id.my_bit_sum);
+				TextView my_bit_sum = (TextView) findViewById(R.id.my_bit_sum);
 				my_bit_sum.setText(nf.format(Double.parseDouble("0"))+"BTC");
 			}
 		}
@@ -489,24 +489,24 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 				Toast.makeText(BitCoinMypageActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;
 			}
-			push_list = (ListView) BitCoinMypageActivity.this.findViewById(R.id.push_list);
+			push_list = (ListView) findViewById(R.id.push_list);
 			NumberFormat nf = NumberFormat.getInstance();
-			TextView nodata = (TextView) BitCoinMypageActivity.this.findViewById(R.id.nodata);
+			TextView nodata = (TextView) findViewById(R.id.nodata);
 			if(pDataList.size()>0){
 				nodata.setVisibility(View.GONE);
 			}else{
 				nodata.setVisibility(View.VISIBLE);
 			}
 
-			TextView for01 = (TextView) BitCoinMypageActivity.this.findViewById(R.id.for01);
+			TextView for01 = (TextView) findViewById(R.id.for01);
 			for01.setText(nf.format(Double.parseDouble(USD)));
-			TextView for02 = (TextView) BitCoinMypageActivity.this.findViewById(R.id.for02);
+			TextView for02 = (TextView) findViewById(R.id.for02);
 			for02.setText(nf.format(Double.parseDouble(JPY)));
-			TextView for03 = (TextView) BitCoinMypageActivity.this.findViewById(R.id.for03);
+			TextView for03 = (TextView) findViewById(R.id.for03);
 			for03.setText(nf.format(Double.parseDouble(PHP)));
-			TextView for04 = (TextView) BitCoinMypageActivity.this.findViewById(R.id.for04);
+			TextView for04 = (TextView) findViewById(R.id.for04);
 			for04.setText(nf.format(Double.parseDouble(CNY)));
-			TextView for05 = (TextView) BitCoinMypageActivity.this.findViewById(R.id.for05);
+			TextView for05 = (TextView) findViewById(R.id.for05);
 			for05.setText(nf.format(Double.parseDouble(HKD)));
 
 			mAdapter = new GoodsAdapter(BitCoinMypageActivity.this, R.layout.listview_mypage, pDataList);
@@ -547,8 +547,8 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 				my_num.setText(fInfo.getInputs());
 			}
 			String formatted = "";
-			if(!fInfo.getTotal().toString().equals("")){
-				double xx =  Double.parseDouble(fInfo.getTotal().toString());
+			if(!fInfo.getTotal().equals("")){
+				double xx =  Double.parseDouble(fInfo.getTotal());
 				// satoshi to BTC
 				double yy = 0.00000001;
 				double zz = xx*yy;

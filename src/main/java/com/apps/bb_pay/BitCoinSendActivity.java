@@ -512,7 +512,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
             if (!balance.equals("") && !balance.equals("null")) {
                 double xx = Double.parseDouble(balance);
                 // satoshi to BTC
-                double yy = (double) 0.00000001;
+                double yy = 0.00000001;
                 double zz = xx * yy;
                 // a decimal point in every locale: the send check reads this text back
                 DecimalFormat fmt = new DecimalFormat(

@@ -192,7 +192,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 		
 		private void getList() throws UnsupportedEncodingException, IOException {
             
-			String phoneNum=pref.getValue(pref.USER_HANDPHONE, "");
+			String phoneNum=pref.getValue(RbPreference.USER_HANDPHONE, "");
             
 			URL url = new URL("https://203.0.113.10/g_xml/wallet_check.asp");
 			HttpURLConnection http = (HttpURLConnection) url.openConnection();
@@ -279,8 +279,8 @@ public class DomesticMainActivity extends BaseMenuActivity{
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
 		if(resultT != null && !resultT.equals("")){
-			pref.put(pref.WalletNum, resultT);
-			my_num.setText(pref.getValue(pref.WalletNum, ""));
+			pref.put(RbPreference.WalletNum, resultT);
+			my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
 		    new pushListTask1().execute();
 			}
 		} 
@@ -324,7 +324,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("wallet_no").append("=")
-					.append(pref.getValue(pref.WalletNum, "")).append("&");
+					.append(pref.getValue(RbPreference.WalletNum, "")).append("&");
 
 			Log.d("myLog", "buffer " + buffer);
 			OutputStreamWriter outStream = new OutputStreamWriter(

@@ -123,8 +123,8 @@ public class MypageActivity extends BaseMenuActivity {
 				tag.setText(getResources().getString(R.string.etc01));
 			}
 			String coin = "";
-			if(!fInfo.getGcoin().toString().equals("")){
-				double temp = Double.parseDouble(fInfo.getGcoin().toString());
+			if(!fInfo.getGcoin().equals("")){
+				double temp = Double.parseDouble(fInfo.getGcoin());
 				NumberFormat nf = NumberFormat.getInstance();
 				coin = nf.format(temp);
 			}
@@ -472,38 +472,38 @@ public class MypageActivity extends BaseMenuActivity {
 			if(money != null && !money.equals("")){
 				if(pref.getValue(RbPreference.LANGUAGE, "").equals("en")){
 					lang = "USD";
-					my_money.setText(((format(nf, USD) + lang)));
+					my_money.setText(format(nf, USD) + lang);
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ja")){
 					lang = "JPY";
-					my_money.setText(((format(nf, JPY) + lang)));
+					my_money.setText(format(nf, JPY) + lang);
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("zh")){
 					lang = "CNY";
-					my_money.setText(((format(nf, CNY) + lang)));
+					my_money.setText(format(nf, CNY) + lang);
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ko")){
 					lang = "BB";
-					my_money.setText(((nf.format(Double.parseDouble(money)) + lang)));
+					my_money.setText(nf.format(Double.parseDouble(money)) + lang);
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("ph")){
 					lang = "PHP";
-					my_money.setText(((format(nf, PHP) + lang)));
+					my_money.setText(format(nf, PHP) + lang);
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("hk")){
 					lang = "HKD";
-					my_money.setText(((format(nf, HKD) + lang)));
+					my_money.setText(format(nf, HKD) + lang);
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("sg")){
-					my_money.setText(((format(nf, sgd))));
+					my_money.setText(format(nf, sgd));
 					lang = "SGD";
 				}
 				else if(pref.getValue(RbPreference.LANGUAGE, "").equals("my")){
-					my_money.setText(((format(nf, myr))));
+					my_money.setText(format(nf, myr));
 					lang = "MYR";
 				}
 				else{
-					my_money.setText(((format(nf, USD))));
+					my_money.setText(format(nf, USD));
 					lang = "USD";
 				}
 			}

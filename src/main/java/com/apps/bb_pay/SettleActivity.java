@@ -355,7 +355,7 @@ public class SettleActivity extends BaseMenuActivity {
 			loagindDialog.dismiss();            
 			arrays = new String[ndata.size()];
 			for(int i = 0; i < ndata.size(); i++){
-				arrays[i] = ndata.get(i).toString();
+				arrays[i] = ndata.get(i);
 			}
 		}
 	}	

@@ -129,7 +129,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				double my_moneyInt = shopping_point.equals("") ? 0 : Double.parseDouble(shopping_point.toString().replace(",", ""));
+				double my_moneyInt = shopping_point.equals("") ? 0 : Double.parseDouble(shopping_point.replace(",", ""));
 				String mywwalte = pref.getValue(RbPreference.WalletNum, "");
 				if(TextUtils.isEmpty(add_addr.getText().toString())){
 					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt13), Toast.LENGTH_LONG).show();
