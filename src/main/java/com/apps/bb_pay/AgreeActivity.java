@@ -327,11 +327,9 @@ public class AgreeActivity extends Activity {
 						break;
 
 					case XmlPullParser.END_TAG:
-						String tag = xpp.getName();
 						bSet = false;
 						break;
 					case XmlPullParser.TEXT:
-						Tag = xpp.getName();
 						if (bSet) {
 
 							resultT = xpp.getText().trim();

@@ -200,9 +200,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 				builder.append(str);
 			}
 
-			String data = builder.toString();
-
-			parsingJson(data);
+			parsingJson(builder.toString());
 
 		}
 
@@ -324,9 +322,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 				builder.append(str);
 			}
 
-			String data = builder.toString();
-
-			ParsingsearchList1(data);
+			ParsingsearchList1(builder.toString());
 
 		}
 
@@ -376,9 +372,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 				builder.append(str);
 			}
 
-			String data = builder.toString();
-
-			ParsingsearchList(data);
+			ParsingsearchList(builder.toString());
 
 		}
 
@@ -420,12 +414,10 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 						break;
 					case XmlPullParser.END_TAG:
-						parser.getName();
 						if (bSet) count++; // an empty element keeps its place in the order
 						bSet = false;
 						break;
 					case XmlPullParser.TEXT:
-						tagName = parser.getName();
 
 						if (bSet) {
 

@@ -332,13 +332,11 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 						break;
 
 					case XmlPullParser.END_TAG:
-						parser.getName();
 						if (inText) count++; // an empty element keeps its place in the order
 						inText = false;
 						break;
 
 					case XmlPullParser.TEXT:
-						parser.getName();
 						if (inText) {
 							if(count == 0){
 								no = parser.getText().trim();		//wallet_no
@@ -475,12 +473,10 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 						break;
 
 					case XmlPullParser.END_TAG:
-						parser.getName();
 						inText = false;
 						break;
 
 					case XmlPullParser.TEXT:
-						parser.getName();
 						if (inText) {
 							if(count == 0){
 								USD1 = parser.getText().trim();

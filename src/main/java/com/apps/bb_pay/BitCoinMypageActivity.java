@@ -139,8 +139,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			http.setRequestMethod("POST");
 			http.setDoOutput(true);
 			StringBuffer buffer = new StringBuffer();
-			String key = "wallet_no";
-			buffer.append(key).append("=").append(pref.getValue(RbPreference.WalletNum, "")).append("&");
+			buffer.append("wallet_no").append("=").append(pref.getValue(RbPreference.WalletNum, "")).append("&");
 			OutputStreamWriter outStream = new OutputStreamWriter(http.getOutputStream(), "UTF-8");
 			PrintWriter writer = new PrintWriter(outStream);
 			writer.write(buffer.toString());
@@ -177,8 +176,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			http.setDoOutput(true);
 			http.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 			StringBuffer buffer = new StringBuffer();
-			String key = "handphone";
-			buffer.append(key).append("=").append(phoneNum).append("&");
+			buffer.append("handphone").append("=").append(phoneNum).append("&");
 			Log.d("myLog", "wallet_check");
 				
 			OutputStreamWriter outStream = new OutputStreamWriter(http.getOutputStream(), "UTF-8");
@@ -225,11 +223,9 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 					        break;
 
 					    case XmlPullParser.END_TAG:
-					        tag = parser.getName();
 					        inText = false;
 					        break;
 					    case XmlPullParser.TEXT:
-					        tag = parser.getName();
 					        if (inText) {
 					        	resultT = parser.getText().trim();
 					        }
@@ -284,8 +280,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			http.setRequestMethod("POST");
 			http.setDoOutput(true);
 			StringBuffer buffer = new StringBuffer();
-			String key = "address";
-			buffer.append(key).append("=").append(addressesLoad).append("&");
+			buffer.append("address").append("=").append(addressesLoad).append("&");
 			OutputStreamWriter outStream = new OutputStreamWriter(http.getOutputStream(), "UTF-8");
 			PrintWriter writer = new PrintWriter(outStream);
 			writer.write(buffer.toString());

@@ -418,7 +418,6 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                             break;
 
                         case XmlPullParser.TEXT:
-                            tag = parser.getName();
                             if (inText) {
 
                                 if (count == 0) {
@@ -447,7 +446,6 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                             break;
 
                         case XmlPullParser.END_TAG:
-                            tag = parser.getName();
 
                             if (inText) count++; // an empty element keeps its place in the order
                             inText = false;

@@ -511,7 +511,6 @@ public class ChangeActivity extends BaseMenuActivity {
 						break;
 					case XmlPullParser.TEXT:
 
-						String tag_val = parser.getName();
 						if (isIterator) {
 							if( count==0)
 							{
@@ -566,7 +565,6 @@ public class ChangeActivity extends BaseMenuActivity {
 						isIterator = false;
 						break;
 					case XmlPullParser.END_TAG:
-						tag_val = parser.getName();
 
 
 						if (isIterator) count++; // an empty element keeps its place in the order
@@ -675,7 +673,6 @@ public class ChangeActivity extends BaseMenuActivity {
 						break;
 					case XmlPullParser.TEXT:
 
-						String tag_val = parser.getName();
 						if (isIterator) {
 							if( count==0)	//USD
 							{
@@ -705,7 +702,6 @@ public class ChangeActivity extends BaseMenuActivity {
 						isIterator = false;
 						break;
 					case XmlPullParser.END_TAG:
-						tag_val = parser.getName();
 
 
 						isIterator = false;

@@ -239,13 +239,11 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 						break;
 
 					case XmlPullParser.END_TAG:
-						tag = parser.getName();
 						if (inTitle) aa++; // an empty element keeps its place in the order
 						inTitle = false;
 						break;
 
 					case XmlPullParser.TEXT:
-						tag = parser.getName();
 
 						if (inTitle) {
 							if (aa == 0) {
@@ -343,12 +341,10 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 						break;
 
 					case XmlPullParser.END_TAG:
-						tag = parser.getName();
 						inTitle = false;
 						break;
 
 					case XmlPullParser.TEXT:
-						tag = parser.getName();
 
 						if (inTitle) {
 							ndata.add(parser.getText().trim());

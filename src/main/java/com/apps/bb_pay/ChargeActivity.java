@@ -612,9 +612,7 @@ public class ChargeActivity extends BaseMenuActivity {
 				builder.append(str);
 			}
 
-			String myResult = builder.toString();
-
-			ParsingsearchList(myResult);
+			ParsingsearchList(builder.toString());
 
 		}
 
@@ -653,12 +651,10 @@ public class ChargeActivity extends BaseMenuActivity {
 						}
 						break;
 					case XmlPullParser.END_TAG:
-						parser.getName();
 						if (inText) count++; // an empty element keeps its place in the order
 						inText = false;
 						break;
 					case XmlPullParser.TEXT:
-						parser.getName();
 						if (inText) {
 
 							// values arrive in a fixed order

@@ -255,11 +255,9 @@ public class DomesticMainActivity extends BaseMenuActivity{
 						}
 						break;
 					case XmlPullParser.END_TAG: // parser가 끝 태그를 만나면 실행
-						String end_tag = parser.getName();
 						isitem = false;
 						break;
 					case XmlPullParser.TEXT: // parser가 내용에 접근했을때
-						String item_tag = parser.getName();
 						if(isitem){
 							resultT = parser.getText().trim();
 						}
@@ -373,12 +371,10 @@ public class DomesticMainActivity extends BaseMenuActivity{
 						}
 						break;
 					case XmlPullParser.END_TAG: // parser가 끝 태그를 만나면 실행
-						String end_tag = parser.getName();
 						if (isitem) count++; // an empty element keeps its place in the order
 						isitem = false;
 						break;
 					case XmlPullParser.TEXT: // parser가 내용에 접근했을때
-						String item_tag = parser.getName();
 						if(isitem){
 						if (count == 0) {
 							no = parser.getText().trim();

@@ -284,14 +284,12 @@ public class MypageActivity extends BaseMenuActivity {
 						}
 						break;
 					case XmlPullParser.END_TAG:
-						tag = parser.getName();
 
 						inText = false;
 
 						break;
 					case XmlPullParser.TEXT:
 
-						tag = parser.getName();
 
 						if (inText) {
 
@@ -380,7 +378,6 @@ public class MypageActivity extends BaseMenuActivity {
 				String tag;
 				boolean inText = false;
 
-				String text = null;
 				int col_index = 0;
 
 				while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -402,7 +399,6 @@ public class MypageActivity extends BaseMenuActivity {
 						}
 						break;
 					case XmlPullParser.END_TAG:
-						tag = parser.getName();
 
 						if (inText) col_index++; // an empty element keeps its place in the order
 						inText = false;
@@ -410,7 +406,6 @@ public class MypageActivity extends BaseMenuActivity {
 						break;
 					case XmlPullParser.TEXT:
 
-						tag = parser.getName();
 
 						if (inText) {
 

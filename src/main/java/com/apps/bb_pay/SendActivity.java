@@ -284,12 +284,10 @@ public class SendActivity extends BaseMenuActivity {
 						}
 						break;
 					case XmlPullParser.END_TAG:
-						parser.getName();
 						if (inBuilding) count++; // an empty element keeps its place in the order
 						inBuilding = false;
 						break;
 					case XmlPullParser.TEXT: 
-						parser.getName();
 						if (inBuilding) {
 							if (count == 0) {
 								 no = parser.getText().trim();	

@@ -65,8 +65,7 @@ public class SettleActivity extends BaseMenuActivity {
 	}
 	@Override
 	protected String getBottomMenuTag() {
-		String menuName = "home";
-		return menuName;
+		return "home";
 	}
 	@Override
 	protected void onResume() {
@@ -301,8 +300,7 @@ public class SettleActivity extends BaseMenuActivity {
 			while ((str = reader.readLine()) != null) {
 				builder.append(str);
 			}
-			String myResult = builder.toString();
-			ParsingsearchList1(myResult);
+			ParsingsearchList1(builder.toString());
 		}
 
 		private void ParsingsearchList1(String data) throws UnsupportedEncodingException, IOException {
@@ -333,14 +331,12 @@ public class SettleActivity extends BaseMenuActivity {
 						}
 						break;
 					case XmlPullParser.TEXT:
-						tag = parser.getName();
 						if (inTitleElement) {
 							ndata.add(parser.getText().trim());
 						}
 						inTitleElement = false;
 						break;
 					case XmlPullParser.END_TAG:
-						tag = parser.getName();
 						inTitleElement = false;
 						break;
 					}
@@ -402,8 +398,7 @@ public class SettleActivity extends BaseMenuActivity {
 			while ((str = reader.readLine()) != null) {
 				builder.append(str);
 			}
-			String myResult = builder.toString();
-			ParsingsearchList(myResult);
+			ParsingsearchList(builder.toString());
 		}
 
 		private void ParsingsearchList(String data) throws UnsupportedEncodingException, IOException {
@@ -435,7 +430,6 @@ public class SettleActivity extends BaseMenuActivity {
 						}
 						break;
 					case XmlPullParser.TEXT:
-						tag = parser.getName();
 						if (inTitleElement) {
 							// values arrive in a fixed order
 							if(count == 0){no = parser.getText().trim();
@@ -454,7 +448,6 @@ public class SettleActivity extends BaseMenuActivity {
 						inTitleElement = false;
 						break;
 					case XmlPullParser.END_TAG:
-						tag = parser.getName();
 						if (inTitleElement) count++; // an empty element keeps its place in the order
 						inTitleElement = false;
 						break;

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -107,7 +106,6 @@ public class ShopSendActivity extends BaseMenuActivity {
 		});
 		
 		tag = getIntent().getStringExtra("tag");
-		final LinearLayout layout = (LinearLayout) findViewById(R.id.for_layout);
 
 		ImageView refresh = (ImageView) findViewById(R.id.refresh);
 		refresh.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +302,6 @@ public class ShopSendActivity extends BaseMenuActivity {
                             break;
                         case XmlPullParser.TEXT:
 
-                            String text = parser.getName();
 
                             // values arrive in a fixed order: no, money, rates, points, shopping point
                             if (ChkTitle == true) {
@@ -334,7 +331,6 @@ public class ShopSendActivity extends BaseMenuActivity {
                             ChkTitle = false;
                             break;
                         case XmlPullParser.END_TAG:
-                            String text1 = parser.getName();
                             if (ChkTitle) count++; // an empty element keeps its place in the order
                             ChkTitle = false;
                             break;
