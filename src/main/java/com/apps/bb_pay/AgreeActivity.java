@@ -307,35 +307,35 @@ public class AgreeActivity extends Activity {
 				InputStream tmp = new ByteArrayInputStream(xml.getBytes("UTF-8"));
 				xpp.setInput(tmp, "UTF-8");
 				parserEvent = xpp.getEventType();
-				boolean bSet = false;
+				boolean inText = false;
 
 				while (parserEvent != XmlPullParser.END_DOCUMENT) {
 
 					switch (parserEvent) {
 					case XmlPullParser.START_TAG:
-						String Tag = xpp.getName();
-						if (Tag.compareTo("xml") == 0) {
-							bSet = false;
-						} else if (Tag.compareTo("body") == 0) {
-							bSet = false;
-						} else if (Tag.compareTo("item") == 0) {
-							bSet = false;
+						String tag = xpp.getName();
+						if (tag.compareTo("xml") == 0) {
+							inText = false;
+						} else if (tag.compareTo("body") == 0) {
+							inText = false;
+						} else if (tag.compareTo("item") == 0) {
+							inText = false;
 
 						} else {
-							bSet = true;
+							inText = true;
 						}
 						break;
 
 					case XmlPullParser.END_TAG:
-						bSet = false;
+						inText = false;
 						break;
 					case XmlPullParser.TEXT:
-						if (bSet) {
+						if (inText) {
 
 							resultT = xpp.getText().trim();
 
 						}
-						bSet = false; 
+						inText = false; 
 						
 
 

@@ -390,7 +390,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 				int eventType = parser.getEventType();
 				int count = 0;
-				boolean bSet = false;
+				boolean inText = false;
 
 				// values arrive in a fixed order: no, money, USD, JPY, CNY, PHP, HKD, points, shopping points
 				while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -401,25 +401,25 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 						if (tagName.compareTo("xml") == 0) {
 
-							bSet = false;
+							inText = false;
 						} else if (tagName.compareTo("body") == 0) {
 							
-							bSet = false;
+							inText = false;
 
 						} else if (tagName.compareTo("item") == 0) {
-							bSet = false;
+							inText = false;
 						}  else {
-							bSet = true;
+							inText = true;
 						}
 
 						break;
 					case XmlPullParser.END_TAG:
-						if (bSet) count++; // an empty element keeps its place in the order
-						bSet = false;
+						if (inText) count++; // an empty element keeps its place in the order
+						inText = false;
 						break;
 					case XmlPullParser.TEXT:
 
-						if (bSet) {
+						if (inText) {
 
 							if (count == 0) {
 								no = parser.getText().trim();
@@ -444,7 +444,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 							count++;
 						}
 
-						bSet = false;
+						inText = false;
 						break;
 					}
 					eventType = parser.next();

@@ -485,7 +485,7 @@ public class ChangeActivity extends BaseMenuActivity {
 
 				int parserEvent = parser.getEventType();
 				int count = 0;
-				boolean isIterator = false;
+				boolean inText = false;
 				while (parserEvent != XmlPullParser.END_DOCUMENT)
 				{
 
@@ -496,22 +496,22 @@ public class ChangeActivity extends BaseMenuActivity {
 
 						if( tag.compareTo("xml") == 0 )
 						{
-							isIterator = false;
+							inText = false;
 						}
 						else if (tag.compareTo("body") == 0) {
-							isIterator = false;
+							inText = false;
 						}
 						else if(tag.compareTo("item") == 0)
 						{
-							isIterator = false;
+							inText = false;
 						}
 						else {
-							isIterator = true;
+							inText = true;
 						}
 						break;
 					case XmlPullParser.TEXT:
 
-						if (isIterator) {
+						if (inText) {
 							if( count==0)
 							{
 								no = parser.getText().trim();
@@ -562,13 +562,13 @@ public class ChangeActivity extends BaseMenuActivity {
 							count++;
 						}
 
-						isIterator = false;
+						inText = false;
 						break;
 					case XmlPullParser.END_TAG:
 
 
-						if (isIterator) count++; // an empty element keeps its place in the order
-						isIterator = false;
+						if (inText) count++; // an empty element keeps its place in the order
+						inText = false;
 
 						break;
 					}
@@ -647,7 +647,7 @@ public class ChangeActivity extends BaseMenuActivity {
 
 				int parserEvent = parser.getEventType();
 				int count = 0;
-				boolean isIterator = false;
+				boolean inText = false;
 				while (parserEvent != XmlPullParser.END_DOCUMENT)
 				{
 
@@ -658,22 +658,22 @@ public class ChangeActivity extends BaseMenuActivity {
 
 						if( tag.compareTo("xml") == 0 )
 						{
-							isIterator = false;
+							inText = false;
 						}
 						else if (tag.compareTo("body") == 0) {
-							isIterator = false;
+							inText = false;
 						}
 						else if(tag.compareTo("item") == 0)
 						{
-							isIterator = false;
+							inText = false;
 						}
 						else {
-							isIterator = true;
+							inText = true;
 						}
 						break;
 					case XmlPullParser.TEXT:
 
-						if (isIterator) {
+						if (inText) {
 							if( count==0)	//USD
 							{
 								USD1 = parser.getText().trim();
@@ -699,12 +699,12 @@ public class ChangeActivity extends BaseMenuActivity {
 							count++;
 						}
 
-						isIterator = false;
+						inText = false;
 						break;
 					case XmlPullParser.END_TAG:
 
 
-						isIterator = false;
+						inText = false;
 
 						break;
 					}

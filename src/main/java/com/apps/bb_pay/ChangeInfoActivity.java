@@ -219,62 +219,62 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 				InputStream is = new ByteArrayInputStream(sb.getBytes("UTF-8"));
 				parser.setInput(is, "UTF-8");
 				String tag;
-				boolean inTitle = false;
+				boolean inText = false;
 				int parserEvent = parser.getEventType();
-				int aa = 0;
+				int count = 0;
 
 				while (parserEvent != XmlPullParser.END_DOCUMENT) {
 					switch (parserEvent) { 
 					case XmlPullParser.START_TAG:
 						tag = parser.getName();
 						if (tag.compareTo("xml") == 0) {
-							inTitle = false;
+							inText = false;
 						} else if (tag.compareTo("body") == 0) {
-							inTitle = false;
+							inText = false;
 						} else if (tag.compareTo("item") == 0) {
-							inTitle = false;
+							inText = false;
 						} else {
-							inTitle = true;
+							inText = true;
 						}
 						break;
 
 					case XmlPullParser.END_TAG:
-						if (inTitle) aa++; // an empty element keeps its place in the order
-						inTitle = false;
+						if (inText) count++; // an empty element keeps its place in the order
+						inText = false;
 						break;
 
 					case XmlPullParser.TEXT:
 
-						if (inTitle) {
-							if (aa == 0) {
+						if (inText) {
+							if (count == 0) {
 								no = parser.getText().trim();
-								aa++;
-							} else if (aa == 1) {
+								count++;
+							} else if (count == 1) {
 								money =  parser.getText().trim();
-								aa++;
-							} else if (aa == 2) {
+								count++;
+							} else if (count == 2) {
 								USD = parser.getText().trim();
-								aa++;
-							} else if (aa == 3) {
+								count++;
+							} else if (count == 3) {
 								JPY = parser.getText().trim();
-								aa++;
-							} else if (aa == 4) {
+								count++;
+							} else if (count == 4) {
 								CNY = parser.getText().trim();
-								aa++;
-							} else if (aa == 5) {
+								count++;
+							} else if (count == 5) {
 								PHP = parser.getText().trim();
-								aa++;
-							} else if (aa == 6) {
+								count++;
+							} else if (count == 6) {
 								HKD = parser.getText().trim();
-								aa++;
-							} else if (aa == 7) {
+								count++;
+							} else if (count == 7) {
 								my_points = parser.getText().trim();
-								aa++;
+								count++;
 							} else {
 								shopping_point = parser.getText().trim();
-								aa++;
+								count++;
 							}
-							inTitle = false;
+							inText = false;
 						}
 						break;
 					}
@@ -322,7 +322,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 				InputStream is = new ByteArrayInputStream(sb.getBytes("UTF-8"));
 				parser.setInput(is, "UTF-8");
 				String tag;
-				boolean inTitle = false;
+				boolean inText = false;
 				int parserEvent = parser.getEventType();
 
 				while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -330,26 +330,26 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 					case XmlPullParser.START_TAG:
 						tag = parser.getName();
 						if (tag.compareTo("xml") == 0) {
-							inTitle = false;
+							inText = false;
 						} else if (tag.compareTo("body") == 0) {
-							inTitle = false;
+							inText = false;
 						} else if (tag.compareTo("item") == 0) {
-							inTitle = false;
+							inText = false;
 						} else {
-							inTitle = true;
+							inText = true;
 						}
 						break;
 
 					case XmlPullParser.END_TAG:
-						inTitle = false;
+						inText = false;
 						break;
 
 					case XmlPullParser.TEXT:
 
-						if (inTitle) {
+						if (inText) {
 							ndata.add(parser.getText().trim());
 						}
-						inTitle = false;
+						inText = false;
 						break;
 					}
 					parserEvent = parser.next();

@@ -229,7 +229,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 
 		private void ParsingsearchList(String _xmlStr)
 				throws UnsupportedEncodingException, IOException {
-			boolean isitem = false;
+			boolean inText = false;
 			try {
 				XmlPullParserFactory parserCreator = XmlPullParserFactory
 						.newInstance();
@@ -245,23 +245,23 @@ public class DomesticMainActivity extends BaseMenuActivity{
 					case XmlPullParser.START_TAG: // parser가 시작 태그를 만나면 실행
 						String tag = parser.getName(); // tag이름 얻어오기
 						if (tag.compareTo("xml") == 0) {
-							isitem = false;
+							inText = false;
 						} else if (tag.compareTo("body") == 0) {
-							isitem = false;
+							inText = false;
 						} else if (tag.compareTo("item") == 0) {
-							isitem = false;
+							inText = false;
 						} else {
-							isitem = true;
+							inText = true;
 						}
 						break;
 					case XmlPullParser.END_TAG: // parser가 끝 태그를 만나면 실행
-						isitem = false;
+						inText = false;
 						break;
 					case XmlPullParser.TEXT: // parser가 내용에 접근했을때
-						if(isitem){
+						if(inText){
 							resultT = parser.getText().trim();
 						}
-						isitem = false;
+						inText = false;
 						break;
 					}
 					parserEvent = parser.next(); // 다음 이벤트 받기
@@ -345,7 +345,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 
 		private void ParsingsearchList(String _xmlStr)
 				throws UnsupportedEncodingException, IOException {
-			boolean isitem = false;
+			boolean inText = false;
 			try {
 				XmlPullParserFactory parserCreator = XmlPullParserFactory
 						.newInstance();
@@ -361,21 +361,21 @@ public class DomesticMainActivity extends BaseMenuActivity{
 					case XmlPullParser.START_TAG: // parser가 시작 태그를 만나면 실행
 						String tag = parser.getName(); // tag이름 얻어오기
 						if (tag.compareTo("xml") == 0) {
-							isitem = false;
+							inText = false;
 						} else if (tag.compareTo("body") == 0) {
-							isitem = false;
+							inText = false;
 						} else if (tag.compareTo("item") == 0) {
-							isitem = false;
+							inText = false;
 						} else {
-							isitem = true;
+							inText = true;
 						}
 						break;
 					case XmlPullParser.END_TAG: // parser가 끝 태그를 만나면 실행
-						if (isitem) count++; // an empty element keeps its place in the order
-						isitem = false;
+						if (inText) count++; // an empty element keeps its place in the order
+						inText = false;
 						break;
 					case XmlPullParser.TEXT: // parser가 내용에 접근했을때
-						if(isitem){
+						if(inText){
 						if (count == 0) {
 							no = parser.getText().trim();
 						} else if(count == 1) {
@@ -403,7 +403,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 							shopping_point = parser.getText().trim();
 						}
 						count ++;}
-						isitem = false;
+						inText = false;
 						break;
 					}
 					parserEvent = parser.next(); // 다음 이벤트 받기

@@ -262,7 +262,7 @@ public class SendActivity extends BaseMenuActivity {
 			int count = 0;
 			XmlPullParserFactory parserCreator;
 			XmlPullParser parser;
-			boolean inBuilding = false;
+			boolean inText = false;
 			try {
 				parserCreator = XmlPullParserFactory.newInstance();
 				parser = parserCreator.newPullParser();
@@ -274,21 +274,21 @@ public class SendActivity extends BaseMenuActivity {
 					case XmlPullParser.START_TAG:
 						String startTag = parser.getName();
 						if (startTag.compareTo("xml") == 0) {
-							inBuilding = false;
+							inText = false;
 						} else if (startTag.compareTo("body") == 0) {
-							inBuilding = false;
+							inText = false;
 						} else if (startTag.compareTo("item") == 0) {
-							inBuilding = false;
+							inText = false;
 						} else {
-							inBuilding = true;
+							inText = true;
 						}
 						break;
 					case XmlPullParser.END_TAG:
-						if (inBuilding) count++; // an empty element keeps its place in the order
-						inBuilding = false;
+						if (inText) count++; // an empty element keeps its place in the order
+						inText = false;
 						break;
 					case XmlPullParser.TEXT: 
-						if (inBuilding) {
+						if (inText) {
 							if (count == 0) {
 								 no = parser.getText().trim();	
 							} else if (count == 1) {
@@ -314,7 +314,7 @@ public class SendActivity extends BaseMenuActivity {
 							}
 							count++;
 						}
-						inBuilding = false;
+						inText = false;
 						break;
 					default:
 						break;

@@ -313,7 +313,7 @@ public class SettleActivity extends BaseMenuActivity {
 
 				int parserEvent = parser.getEventType();
 				String tag;
-				boolean inTitleElement = false;
+				boolean inText = false;
 				while (parserEvent != XmlPullParser.END_DOCUMENT) {
 					switch (parserEvent) {
 					case XmlPullParser.START_DOCUMENT:
@@ -321,23 +321,23 @@ public class SettleActivity extends BaseMenuActivity {
 					case XmlPullParser.START_TAG:
 						tag = parser.getName();
 						if (tag.compareTo("xml") == 0) {
-							inTitleElement = false;
+							inText = false;
 						} else if (tag.compareTo("body") == 0) {
-							inTitleElement = false;
+							inText = false;
 						} else if (tag.compareTo("item") == 0) {
-							inTitleElement = false;
+							inText = false;
 						} else {
-							inTitleElement = true;
+							inText = true;
 						}
 						break;
 					case XmlPullParser.TEXT:
-						if (inTitleElement) {
+						if (inText) {
 							ndata.add(parser.getText().trim());
 						}
-						inTitleElement = false;
+						inText = false;
 						break;
 					case XmlPullParser.END_TAG:
-						inTitleElement = false;
+						inText = false;
 						break;
 					}
 					parserEvent = parser.next();
@@ -411,7 +411,7 @@ public class SettleActivity extends BaseMenuActivity {
 
 				int parserEvent = parser.getEventType();
 				String tag;
-				boolean inTitleElement = false;
+				boolean inText = false;
 				int count = 0;
 				while (parserEvent != XmlPullParser.END_DOCUMENT) {
 					switch (parserEvent) {
@@ -420,17 +420,17 @@ public class SettleActivity extends BaseMenuActivity {
 					case XmlPullParser.START_TAG:
 						tag = parser.getName();
 						if (tag.compareTo("xml") == 0) {
-							inTitleElement = false;
+							inText = false;
 						} else if (tag.compareTo("body") == 0) {
-							inTitleElement = false;
+							inText = false;
 						} else if (tag.compareTo("item") == 0) {
-							inTitleElement = false;
+							inText = false;
 						} else {
-							inTitleElement = true;
+							inText = true;
 						}
 						break;
 					case XmlPullParser.TEXT:
-						if (inTitleElement) {
+						if (inText) {
 							// values arrive in a fixed order
 							if(count == 0){no = parser.getText().trim();
 							}else if(count == 1){money = parser.getText().trim();
@@ -445,11 +445,11 @@ public class SettleActivity extends BaseMenuActivity {
 							}else{shopping_point = parser.getText().trim();}
 							count++;
 						}
-						inTitleElement = false;
+						inText = false;
 						break;
 					case XmlPullParser.END_TAG:
-						if (inTitleElement) count++; // an empty element keeps its place in the order
-						inTitleElement = false;
+						if (inText) count++; // an empty element keeps its place in the order
+						inText = false;
 						break;
 					}
 					parserEvent = parser.next();

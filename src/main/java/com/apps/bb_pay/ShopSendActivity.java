@@ -279,7 +279,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
                 int parserEvent = parser.getEventType();
                 int count = 0;
-                boolean ChkTitle = false;
+                boolean inText = false;
 
                 while (parserEvent != XmlPullParser.END_DOCUMENT) {
 
@@ -289,14 +289,14 @@ public class ShopSendActivity extends BaseMenuActivity {
                             String tag = parser.getName();
 
                             if (tag.compareTo("xml") == 0) {
-                                ChkTitle = false;
+                                inText = false;
                             } else if (tag.compareTo("body") == 0) {
-                                ChkTitle = false;
+                                inText = false;
                             } else if (tag.compareTo("item") == 0) {
 
-                                ChkTitle = false;
+                                inText = false;
                             } else {
-                                ChkTitle = true;
+                                inText = true;
                             }
 
                             break;
@@ -304,7 +304,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
 
                             // values arrive in a fixed order: no, money, rates, points, shopping point
-                            if (ChkTitle == true) {
+                            if (inText) {
                                 if (count == 0) {
                                     no = parser.getText().trim();
                                 } else if (count == 1) {
@@ -328,11 +328,11 @@ public class ShopSendActivity extends BaseMenuActivity {
                                 count++;
                             }
 
-                            ChkTitle = false;
+                            inText = false;
                             break;
                         case XmlPullParser.END_TAG:
-                            if (ChkTitle) count++; // an empty element keeps its place in the order
-                            ChkTitle = false;
+                            if (inText) count++; // an empty element keeps its place in the order
+                            inText = false;
                             break;
                     }
                     parserEvent = parser.next();
