@@ -151,7 +151,7 @@ public class AgreeActivity extends Activity {
 					pref.put(RbPreference.IS_Agree, true);
 					// 월렛번호가 없으면 List 갱신 후 join으로
 					if (pref.getValue(RbPreference.WalletNum, "").equals("")) {
-						new pushListTask().execute();
+						new WalletCheckTask().execute();
 
 					} else {
 						// 월렛번호가 있으면
@@ -234,7 +234,7 @@ public class AgreeActivity extends Activity {
 		return byteArrayOutputStream.toString();
 	}
 
-	private class pushListTask extends AsyncTask<String, Void, Void> {
+	private class WalletCheckTask extends AsyncTask<String, Void, Void> {
 		private String resultT;
 		MyProgressDialog loagindDialog;
 

@@ -102,7 +102,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 		my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
 		
 		setWidget();
-		new pushListTask1().execute();
+		new BalanceTask().execute();
 
 	}
 
@@ -113,7 +113,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 			
 			@Override
 			public void onClick(View v) {
-				new pushListTask1().execute();
+				new BalanceTask().execute();
 			}
 		});
 		nfe = NumberFormat.getInstance();
@@ -126,7 +126,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 			
 			@Override
 			public void onClick(View v) {
-				new makeBitCoin().execute();
+				new MakeBitCoinTask().execute();
 			}
 		});
 		
@@ -143,7 +143,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 	
 
 
-	private class makeBitCoin extends AsyncTask<String, Void, Void> {
+	private class MakeBitCoinTask extends AsyncTask<String, Void, Void> {
 
 		MyProgressDialog loagindDialog;
 
@@ -262,7 +262,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 	}
 	
 	
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class BalanceTask extends AsyncTask<String, Void, Void> {
 
 		MyProgressDialog loagindDialog;
 

@@ -84,7 +84,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 
 		my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
 		setWidget();
-		new pushListTask1().execute();
+		new BalanceTask().execute();
 	}
 	private void setWidget() {
 		TextView my_point_change = (TextView) findViewById(R.id.my_point_change);
@@ -173,7 +173,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				new pushListTask1().execute();
+				new BalanceTask().execute();
 			}
 		});
 
@@ -252,7 +252,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		DecimalFormat format = new DecimalFormat("###,###");
 		return format.format(value);
 	}
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class BalanceTask extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String no;
 		private String money;
@@ -557,10 +557,10 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 			for04.setText(nf.format(Double.parseDouble(CNY)));
 			TextView for05 = (TextView) findViewById(R.id.for05);
 			for05.setText(nf.format(Double.parseDouble(HKD)));
-			new getAddress().execute();
+			new AddressTask().execute();
 		}
 	}
-	private class getAddress extends AsyncTask<String, Void, Void> {
+	private class AddressTask extends AsyncTask<String, Void, Void> {
 		private String resultT;
 		@Override
 		protected void onPreExecute() {
@@ -614,11 +614,11 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			if(!addressesLoad.equals("") && !addressesLoad.equals("null")){
-				new getMyBitCoin().execute();	// load the address balance
+				new AddressBalanceTask().execute();	// load the address balance
 			}
 		}
 	}
-	private class getMyBitCoin extends AsyncTask<String, Void, Void> {
+	private class AddressBalanceTask extends AsyncTask<String, Void, Void> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

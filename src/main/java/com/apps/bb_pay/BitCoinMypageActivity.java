@@ -90,7 +90,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		contacts.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new pushListTask().execute("");
+				new AddressTask().execute("");
 			}
 
 		});
@@ -101,11 +101,11 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		arrays[3]=getResources().getString(R.string.mypage_txt05);
 		arrays[4]=getResources().getString(R.string.mypage_txt06);
 		arrays[5]=getResources().getString(R.string.etc01);
-		new pushListTask().execute("");
-		new pushListTask1().execute("");
+		new AddressTask().execute("");
+		new HistoryTask().execute("");
 	}
 
-	private class pushListTask extends AsyncTask<String, Void, Void> {
+	private class AddressTask extends AsyncTask<String, Void, Void> {
 
 		MyProgressDialog loagindDialog;
 		private String resultT;
@@ -244,11 +244,11 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		protected void onPostExecute(Void result) {
 			loagindDialog.dismiss();
 			if(!addressesLoad.equals("") && !addressesLoad.equals("null")){
-				new getMyBitCoin().execute("");
+				new AddressBalanceTask().execute("");
 			}
 		}
 	}
-	private class getMyBitCoin extends AsyncTask<String, Void, Void> {
+	private class AddressBalanceTask extends AsyncTask<String, Void, Void> {
 
 		MyProgressDialog loagindDialog;
 
@@ -339,7 +339,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			}
 		}
 	}
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class HistoryTask extends AsyncTask<String, Void, Void> {
 
 		MyProgressDialog loagindDialog;
 		private String money;

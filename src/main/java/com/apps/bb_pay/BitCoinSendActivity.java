@@ -126,7 +126,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
         setWidget();
 
 
-        new pushListTask1().execute();
+        new BalanceTask().execute();
 
     }
 
@@ -143,7 +143,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
             @Override
             public void onClick(View arg0) {
 
-                new pushListTask1().execute();
+                new BalanceTask().execute();
 
             }
         });
@@ -232,7 +232,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
     String shopping_point = "";
     String USD = "", JPY = "", CNY = "", PHP = "", HKD = "";
 
-    private class pushListTask1 extends AsyncTask<String, Void, Void> {
+    private class BalanceTask extends AsyncTask<String, Void, Void> {
         MyProgressDialog loagindDialog;
         private String no;
         private String money;

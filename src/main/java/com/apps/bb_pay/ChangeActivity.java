@@ -103,7 +103,7 @@ public class ChangeActivity extends BaseMenuActivity {
 
 		setWidget();
 
-		new pushListTask1().execute();
+		new BalanceTask().execute();
 	}
 
 
@@ -329,7 +329,7 @@ public class ChangeActivity extends BaseMenuActivity {
 		refresh.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 
-				new pushListTask1().execute();
+				new BalanceTask().execute();
 			}
 		});
 
@@ -394,7 +394,7 @@ public class ChangeActivity extends BaseMenuActivity {
 		return format.format(value);
 	}
 
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class BalanceTask extends AsyncTask<String, Void, Void> {
 		private String no;
 		private String money;
 		private String resultT = "Y";

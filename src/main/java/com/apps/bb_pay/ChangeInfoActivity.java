@@ -94,7 +94,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
 
 		setWidget();
-		new pushListTask1().execute();
+		new BalanceTask().execute();
 	}
 
 	String[] currencyCodes = {"USD","JPY","CNY","HKD","PHP","EUR","GBP","CAD","CHF","AUD","MYR","TWD","THB","VND","IDR"};
@@ -113,7 +113,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new pushListTask1().execute();
+				new BalanceTask().execute();
 			}
 		});
 
@@ -156,7 +156,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 	}
 
 	/** 잔액 및 환율 조회 AsyncTask */
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class BalanceTask extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String no,money;
 		private String resultT = "Y";

@@ -99,7 +99,7 @@ public class ChargeActivity extends BaseMenuActivity {
 		my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
 		setWidget();
 
-		pushListTask1 getAll = new pushListTask1();
+		BalanceTask getAll = new BalanceTask();
 		getAll.execute();
 
 	}
@@ -120,7 +120,7 @@ public class ChargeActivity extends BaseMenuActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				pushListTask1 getAll = new pushListTask1();
+				BalanceTask getAll = new BalanceTask();
 				getAll.execute();
 			}
 		});
@@ -554,7 +554,7 @@ public class ChargeActivity extends BaseMenuActivity {
 		return format.format(value);
 	}
 
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class BalanceTask extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String money, no;
 		private String resultT = "Y";

@@ -134,7 +134,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 			
 			@Override
 			public void onClick(View arg0) {
-				new pushListTask().execute();
+				new WalletCheckTask().execute();
 			}
 		});
 		
@@ -163,11 +163,11 @@ public class DomesticMainActivity extends BaseMenuActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		new pushListTask().execute();
+		new WalletCheckTask().execute();
 	}
 	
 //	기존 지갑번호 불러오기
-	private class pushListTask extends AsyncTask<String, Void, Void> {
+	private class WalletCheckTask extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String resultT;
 		@Override
@@ -279,12 +279,12 @@ public class DomesticMainActivity extends BaseMenuActivity{
 		if(resultT != null && !resultT.equals("")){
 			pref.put(RbPreference.WalletNum, resultT);
 			my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
-		    new pushListTask1().execute();
+		    new BalanceTask().execute();
 			}
 		} 
 	}
 	
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class BalanceTask extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String no, money;
 		private String resultT = "Y";

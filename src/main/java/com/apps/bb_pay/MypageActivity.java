@@ -68,7 +68,7 @@ public class MypageActivity extends BaseMenuActivity {
 		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new pushListTask1().execute();
+				new HistoryTask().execute();
 			}});
 
 		
@@ -79,7 +79,7 @@ public class MypageActivity extends BaseMenuActivity {
 		arrays[4] = getResources().getString(R.string.mypage_txt06);
 		arrays[5] = getResources().getString(R.string.etc01);
 		
-		new pushListTask1().execute();
+		new HistoryTask().execute();
 		
 		
 	}
@@ -173,7 +173,7 @@ public class MypageActivity extends BaseMenuActivity {
 		}
 	}
 
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class HistoryTask extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String money;
 		private String no;
@@ -599,7 +599,7 @@ public class MypageActivity extends BaseMenuActivity {
 				    	   dialog.dismiss();
 				    	   cateTxt.setText(arrays[which]);
 				    	   cate = arrays1[which];
-				    	  new pushListTask1().execute();
+				    	  new HistoryTask().execute();
 				       }
 				   });
 					AlertDialog alert = builder.create();

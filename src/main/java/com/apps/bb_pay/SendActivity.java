@@ -97,7 +97,7 @@ public class SendActivity extends BaseMenuActivity {
 
 		//위젯 셋팅
 		setWidget();
-		new pushListTask1().execute();
+		new BalanceTask().execute();
 	}
 	
 	private void setWidget() {
@@ -164,7 +164,7 @@ public class SendActivity extends BaseMenuActivity {
 		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				new pushListTask1().execute();
+				new BalanceTask().execute();
 			}
 		});
 		
@@ -216,7 +216,7 @@ public class SendActivity extends BaseMenuActivity {
 		
 	}
 	//리스트 가져 오기
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {
+	private class BalanceTask extends AsyncTask<String, Void, Void> {
 		MyProgressDialog loagindDialog;
 		private String no;
 		private String money;

@@ -91,7 +91,7 @@ public class SettleActivity extends BaseMenuActivity {
 		});
 		my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
 		setWidget();
-		new pushListTask1().execute();
+		new BalanceTask().execute();
 	}
 	private void setWidget(){
 		
@@ -132,7 +132,7 @@ public class SettleActivity extends BaseMenuActivity {
 							}else{settleValue = 10;}
 							if(mode.equals("C")){add_bank_de_layout.setVisibility(View.VISIBLE);
 							}else{add_bank_de_layout.setVisibility(View.GONE);}
-							new pushListTask2().execute();
+							new BankListTask().execute();
 						} 
 					});
 					AlertDialog alert = builder.create();
@@ -162,7 +162,7 @@ public class SettleActivity extends BaseMenuActivity {
 		refresh.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) { 
-				new pushListTask1().execute();
+				new BalanceTask().execute();
 			}
 		});	
 		
@@ -258,7 +258,7 @@ public class SettleActivity extends BaseMenuActivity {
 	String sgd = "";
 	String myr = "";
 	String HKD = "";
-	private class pushListTask2 extends AsyncTask<String, Void, Void> {		
+	private class BankListTask extends AsyncTask<String, Void, Void> {		
 		MyProgressDialog loagindDialog;
 		private String money;
 		private String no;
@@ -357,7 +357,7 @@ public class SettleActivity extends BaseMenuActivity {
 	}	
 	
 	
-	private class pushListTask1 extends AsyncTask<String, Void, Void> {		
+	private class BalanceTask extends AsyncTask<String, Void, Void> {		
 		MyProgressDialog loagindDialog;
 		private String resultT = "Y";
 		@Override
@@ -524,7 +524,7 @@ public class SettleActivity extends BaseMenuActivity {
 			for06.setText(format(nf, sgd));		
 			TextView for07 = (TextView)findViewById(R.id.for07);
 			for07.setText(format(nf, myr));		
-			new pushListTask2().execute();
+			new BankListTask().execute();
 		}
 	}
 	TextView my_num;

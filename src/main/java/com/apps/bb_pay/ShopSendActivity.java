@@ -82,7 +82,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 		my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
 		setWidget();
 		
-		new pushListTask1().execute();
+		new BalanceTask().execute();
 
 	}
 
@@ -112,7 +112,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				new pushListTask1().execute();
+				new BalanceTask().execute();
 
 			}
 		});
@@ -207,7 +207,7 @@ public class ShopSendActivity extends BaseMenuActivity {
     String shopping_point="";
     
     String USD="",JPY="",CNY="",PHP="",HKD="";
-    private class pushListTask1 extends AsyncTask<String, Void, Void> {
+    private class BalanceTask extends AsyncTask<String, Void, Void> {
 
         MyProgressDialog loagindDialog;
         private String no, money;
