@@ -53,7 +53,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 
 	ListView push_list;
 	ArrayList<BitCoinData> pDataList = new ArrayList<BitCoinData>();
-	GoodsAdapter mAdapter;
+	BitCoinAdapter mAdapter;
 	Context mContext;
 	RbPreference pref;
 	TextView my_num,my_money;
@@ -504,20 +504,20 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			TextView for05 = (TextView) findViewById(R.id.for05);
 			for05.setText(nf.format(Double.parseDouble(HKD)));
 
-			mAdapter = new GoodsAdapter(BitCoinMypageActivity.this, R.layout.listview_mypage, pDataList);
+			mAdapter = new BitCoinAdapter(BitCoinMypageActivity.this, R.layout.listview_mypage, pDataList);
 			push_list.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();
 		}
 
 	}
 
-	public class GoodsAdapter extends ArrayAdapter<BitCoinData> {
+	public class BitCoinAdapter extends ArrayAdapter<BitCoinData> {
 
 		private ArrayList<BitCoinData> items;
 		BitCoinData fInfo;
 	
 	
-		public GoodsAdapter(Context context, int textViewResourseId, ArrayList<BitCoinData> items) {
+		public BitCoinAdapter(Context context, int textViewResourseId, ArrayList<BitCoinData> items) {
 			super(context, textViewResourseId, items);
 			this.items = items;
 		}

@@ -465,7 +465,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 
 			ListView push_list = (ListView) findViewById(R.id.s_list);
 			push_list.setFocusable(false);
-			GoodsAdapter mAdapter = new GoodsAdapter(ChangeInfoActivity.this, R.layout.listview_recent, mdata);
+			MoneyAdapter mAdapter = new MoneyAdapter(ChangeInfoActivity.this, R.layout.listview_recent, mdata);
 			push_list.setAdapter(mAdapter);
 			ChangeInfoActivity.setListViewHeightBasedOnChildren(push_list);
 
@@ -473,11 +473,11 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		}
 	}
 
-	public class GoodsAdapter extends ArrayAdapter<MoneyData> {
+	public class MoneyAdapter extends ArrayAdapter<MoneyData> {
 		MoneyData fInfo;
 		private ArrayList<MoneyData> items;
 
-		public GoodsAdapter(Context context, int textViewResourseId, ArrayList<MoneyData> _items) {
+		public MoneyAdapter(Context context, int textViewResourseId, ArrayList<MoneyData> _items) {
 			super(context, textViewResourseId, _items);
 			this.items = _items;
 		}

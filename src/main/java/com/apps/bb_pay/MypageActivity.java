@@ -42,7 +42,7 @@ public class MypageActivity extends BaseMenuActivity {
 
 	Context mContext;
 	ArrayList<MyPageData> pDataList = new ArrayList<MyPageData>();
-	GoodsAdapter mAdapter;
+	MyPageAdapter mAdapter;
 	RbPreference pref;
 	ListView push_list;
 	TextView my_num, cateTxt;
@@ -84,11 +84,11 @@ public class MypageActivity extends BaseMenuActivity {
 		
 	}
 
-	public class GoodsAdapter extends ArrayAdapter<MyPageData> {
+	public class MyPageAdapter extends ArrayAdapter<MyPageData> {
 		private ArrayList<MyPageData> items;
 		MyPageData fInfo;
 
-		public GoodsAdapter(Context context, int textViewResourseId,
+		public MyPageAdapter(Context context, int textViewResourseId,
 				ArrayList<MyPageData> items) {
 			super(context, textViewResourseId, items);
 			this.items = items;
@@ -578,7 +578,7 @@ public class MypageActivity extends BaseMenuActivity {
 			} else {
 				nodata.setVisibility(View.VISIBLE);
 			}
-			mAdapter = new GoodsAdapter(MypageActivity.this,
+			mAdapter = new MyPageAdapter(MypageActivity.this,
 					R.layout.listview_mypage, pDataList);
 			push_list.setAdapter(mAdapter);
 			mAdapter.notifyDataSetChanged();

@@ -47,7 +47,7 @@ public class RecentDialogActivity extends Activity {
 				TextView nodata = (TextView) findViewById(R.id.nodata);
 				nodata.setVisibility(pDataList.size() > 0 ? View.GONE : View.VISIBLE);
 				ListView push_list = (ListView) findViewById(R.id.push_list);
-				push_list.setAdapter(new GoodsAdapter(RecentDialogActivity.this, R.layout.listview_recent, pDataList));
+				push_list.setAdapter(new MyPageAdapter(RecentDialogActivity.this, R.layout.listview_recent, pDataList));
 			}
 		}.execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "category", getCategory());
 	}
@@ -60,10 +60,10 @@ public class RecentDialogActivity extends Activity {
 		return "send";
 	}
 
-	public class GoodsAdapter extends ArrayAdapter<MyPageData> {
+	public class MyPageAdapter extends ArrayAdapter<MyPageData> {
 		private ArrayList<MyPageData> items;
 
-		public GoodsAdapter(Context context, int textViewResourseId, ArrayList<MyPageData> items) {
+		public MyPageAdapter(Context context, int textViewResourseId, ArrayList<MyPageData> items) {
 			super(context, textViewResourseId, items);
 			this.items = items;
 		}
