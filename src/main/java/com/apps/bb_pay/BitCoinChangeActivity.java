@@ -397,16 +397,16 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 			Log.d("myLog", "Parse data "+data);
 			try{
 				JSONObject root = new JSONObject(data);
-				JSONObject USDObj = new JSONObject(root.getString("USD"));
-				USD = USDObj.getString("last");
-				JSONObject USDObj1 = new JSONObject(root.getString("JPY"));
-				JPY = USDObj1.getString("last");
-				JSONObject USDObj12 = new JSONObject(root.getString("CNY"));
-				CNY = USDObj12.getString("last");
-				JSONObject USDObj13 = new JSONObject(root.getString("KRW"));
-				PHP = USDObj13.getString("last");
-				JSONObject USDObj14 = new JSONObject(root.getString("HKD"));
-				HKD = USDObj14.getString("last");
+				JSONObject usdObj = new JSONObject(root.getString("USD"));
+				USD = usdObj.getString("last");
+				JSONObject jpyObj = new JSONObject(root.getString("JPY"));
+				JPY = jpyObj.getString("last");
+				JSONObject cnyObj = new JSONObject(root.getString("CNY"));
+				CNY = cnyObj.getString("last");
+				JSONObject krwObj = new JSONObject(root.getString("KRW"));
+				PHP = krwObj.getString("last");
+				JSONObject hkdObj = new JSONObject(root.getString("HKD"));
+				HKD = hkdObj.getString("last");
 				Log.d("myLog", "Parse USD "+USD);
 				Log.d("myLog", "Parse JPY "+JPY);
 				Log.d("myLog", "Parse CNY "+CNY);

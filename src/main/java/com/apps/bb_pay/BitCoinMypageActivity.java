@@ -401,20 +401,20 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 			Log.d("myLog", "Parse data "+data);
 			try {
 				JSONObject root = new JSONObject(data);
-				String board_list = root.getString("txs");
-				JSONArray txArray = new JSONArray(board_list);
+				String txs = root.getString("txs");
+				JSONArray txArray = new JSONArray(txs);
 
                 for (int i=0 ; i<txArray.length() ; i++)
                 {
-                    JSONObject student = txArray.getJSONObject(i);
-                    String total = student.getString("total");
-                    String fees = student.getString("fees");
-                    String date = student.getString("confirmed");
+                    JSONObject tx = txArray.getJSONObject(i);
+                    String total = tx.getString("total");
+                    String fees = tx.getString("fees");
+                    String date = tx.getString("confirmed");
                     String inputs = "";
                     String outputs = "";
                     
                     // first address is the input, the last of the rest the output
-                    String addresses = student.getString("addresses");
+                    String addresses = tx.getString("addresses");
                     JSONArray addressArray = new JSONArray (addresses);
                     for (int j=0 ; j<addressArray.length() ; j++)
                     {

@@ -157,7 +157,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
             @Override
             public void onClick(View arg0) {
                 TextView my_bit_sum = (TextView) findViewById(R.id.my_bit_sum);
-                double my_moneyInt = Double.parseDouble(my_bit_sum.getText().toString().replace(",", ""));
+                double myBalance = Double.parseDouble(my_bit_sum.getText().toString().replace(",", ""));
 
                 if (TextUtils.isEmpty(add_addr.getText().toString())) {
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt13), Toast.LENGTH_LONG).show();
@@ -165,7 +165,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt14), Toast.LENGTH_LONG).show();
                 } else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", ".")) == 0) { // a decimal-comma keyboard types 0,5 for 0.5
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt15), Toast.LENGTH_LONG).show();
-                } else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", ".")) > my_moneyInt) {
+                } else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", ".")) > myBalance) {
                     Toast.makeText(BitCoinSendActivity.this, getResources().getString(R.string.toast_txt16), Toast.LENGTH_LONG).show();
 
                 } else {

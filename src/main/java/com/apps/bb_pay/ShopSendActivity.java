@@ -127,18 +127,18 @@ public class ShopSendActivity extends BaseMenuActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				double my_moneyInt = shopping_point.equals("") ? 0 : Double.parseDouble(shopping_point.replace(",", ""));
-				String mywwalte = pref.getValue(RbPreference.WalletNum, "");
+				double myBalance = shopping_point.equals("") ? 0 : Double.parseDouble(shopping_point.replace(",", ""));
+				String myWallet = pref.getValue(RbPreference.WalletNum, "");
 				if(TextUtils.isEmpty(add_addr.getText().toString())){
 					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt13), Toast.LENGTH_LONG).show();
 				}else if(TextUtils.isEmpty(add_gpoint.getText().toString())){
 					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt14), Toast.LENGTH_LONG).show();
 				}else if (Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) == 0 ){
 					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt15), Toast.LENGTH_LONG).show();
-				} else if(Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) > my_moneyInt){
+				} else if(Double.parseDouble(add_gpoint.getText().toString().replace(",", "")) > myBalance){
 					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt16), Toast.LENGTH_LONG).show();
-				} else if(!mywwalte.equals("") &&mywwalte.length() == 4 &&
-						mywwalte.startsWith("9") &&add_addr.getText().toString().startsWith("9")){
+				} else if(!myWallet.equals("") &&myWallet.length() == 4 &&
+						myWallet.startsWith("9") &&add_addr.getText().toString().startsWith("9")){
 					Toast.makeText(ShopSendActivity.this, getResources().getString(R.string.toast_txt17), Toast.LENGTH_LONG).show();
 				}else{
 					Intent gt = new Intent(ShopSendActivity.this, ShopSendDialogActivity.class);
