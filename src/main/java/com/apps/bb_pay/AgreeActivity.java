@@ -236,12 +236,12 @@ public class AgreeActivity extends Activity {
 
 	private class WalletCheckTask extends AsyncTask<String, Void, Void> {
 		private String resultT;
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(AgreeActivity.this, "", "",
+			loadingDialog = MyProgressDialog.show(AgreeActivity.this, "", "",
 					true, true, null);
 
 		}
@@ -352,7 +352,7 @@ public class AgreeActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 
 			if (resultT == null || resultT.equals("")) {
 				// 월렛번호 없으면 메인

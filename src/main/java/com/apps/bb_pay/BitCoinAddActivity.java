@@ -145,14 +145,14 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 	private class MakeBitCoinTask extends AsyncTask<String, Void, Void> {
 
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 
 		private String resultT = "Y";
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(BitCoinAddActivity.this, "",
+			loadingDialog = MyProgressDialog.show(BitCoinAddActivity.this, "",
 					"", true, true, null);
 
 		}
@@ -228,7 +228,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			
 			if(resultT.equals("Y")) {
 				
@@ -264,14 +264,14 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 	
 	private class BalanceTask extends AsyncTask<String, Void, Void> {
 
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 
 		String resultT = "Y";
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(BitCoinAddActivity.this, "",
+			loadingDialog = MyProgressDialog.show(BitCoinAddActivity.this, "",
 					"", true, true, null);
 
 		}
@@ -462,7 +462,7 @@ public class BitCoinAddActivity extends BaseMenuActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(BitCoinAddActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

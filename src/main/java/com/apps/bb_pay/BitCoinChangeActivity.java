@@ -253,7 +253,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		return format.format(value);
 	}
 	private class BalanceTask extends AsyncTask<String, Void, Void> {
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String no;
 		private String money;
 		private String resultT = "Y";
@@ -261,7 +261,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(BitCoinChangeActivity.this,"","",true,true,null);
+			loadingDialog = MyProgressDialog.show(BitCoinChangeActivity.this,"","",true,true,null);
 		}
 
 		@Override
@@ -503,7 +503,7 @@ public class BitCoinChangeActivity extends BaseMenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			TextView my_rate;
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(BitCoinChangeActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

@@ -107,14 +107,14 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 
 	private class AddressTask extends AsyncTask<String, Void, Void> {
 
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String resultT;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			loagindDialog = MyProgressDialog.show(BitCoinMypageActivity.this, "", "", true, true, null);
+			loadingDialog = MyProgressDialog.show(BitCoinMypageActivity.this, "", "", true, true, null);
 		}
 
 		@Override
@@ -242,7 +242,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if(!addressesLoad.equals("") && !addressesLoad.equals("null")){
 				new AddressBalanceTask().execute("");
 			}
@@ -250,13 +250,13 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 	}
 	private class AddressBalanceTask extends AsyncTask<String, Void, Void> {
 
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			loagindDialog = MyProgressDialog.show(BitCoinMypageActivity.this, "", "", true, true, null);
+			loadingDialog = MyProgressDialog.show(BitCoinMypageActivity.this, "", "", true, true, null);
 			}
 
 		@Override
@@ -307,7 +307,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			Log.d("myLog", "Parse balance "+balance);
 			NumberFormat nf = NumberFormat.getInstance();
 			TextView my_bitcoin = (TextView) findViewById(R.id.my_bitcoin);
@@ -341,7 +341,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 	}
 	private class HistoryTask extends AsyncTask<String, Void, Void> {
 
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String money;
 		private String no;
 		private String resultT = "Y";
@@ -349,7 +349,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			loagindDialog = MyProgressDialog.show(BitCoinMypageActivity.this, "", "", true, true, null);
+			loadingDialog = MyProgressDialog.show(BitCoinMypageActivity.this, "", "", true, true, null);
 		}
 
 		@Override
@@ -479,7 +479,7 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(BitCoinMypageActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

@@ -233,7 +233,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
     String USD = "", JPY = "", CNY = "", PHP = "", HKD = "";
 
     private class BalanceTask extends AsyncTask<String, Void, Void> {
-        MyProgressDialog loagindDialog;
+        MyProgressDialog loadingDialog;
         private String no;
         private String money;
         private String resultT = "Y";
@@ -241,7 +241,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            loagindDialog = MyProgressDialog.show(BitCoinSendActivity.this, "", "", true, true, null);
+            loadingDialog = MyProgressDialog.show(BitCoinSendActivity.this, "", "", true, true, null);
         }
 
         @Override
@@ -465,7 +465,7 @@ public class BitCoinSendActivity extends BaseMenuActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
             if (resultT.equals("N")) {
                 Toast.makeText(BitCoinSendActivity.this, "error", Toast.LENGTH_LONG).show();
                 return;

@@ -399,13 +399,13 @@ public class ChangeActivity extends BaseMenuActivity {
 		private String money;
 		private String resultT = "Y";
 
-		MyProgressDialog loagindDialog ;
+		MyProgressDialog loadingDialog ;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			// onPreExecute시점에 프로그레스바가 나오게 한다.
-			loagindDialog = MyProgressDialog.show(ChangeActivity.this, "", "", true, true, null);
+			loadingDialog = MyProgressDialog.show(ChangeActivity.this, "", "", true, true, null);
 		}
 
 		@Override
@@ -723,7 +723,7 @@ public class ChangeActivity extends BaseMenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(ChangeActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

@@ -157,13 +157,13 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 
 	/** 잔액 및 환율 조회 AsyncTask */
 	private class BalanceTask extends AsyncTask<String, Void, Void> {
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String no,money;
 		private String resultT = "Y";
 
 		@Override protected void onPreExecute() {
 			super.onPreExecute(); 
-			loagindDialog = MyProgressDialog.show(ChangeInfoActivity.this, "", "", true, true, null);		
+			loadingDialog = MyProgressDialog.show(ChangeInfoActivity.this, "", "", true, true, null);		
 		}
 
 		@Override protected Void doInBackground(String... params) {
@@ -361,7 +361,7 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		}
 
 		@Override protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N") || ndata.size() < 45) {
 				Toast.makeText(ChangeInfoActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

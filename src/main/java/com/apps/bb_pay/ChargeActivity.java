@@ -555,14 +555,14 @@ public class ChargeActivity extends BaseMenuActivity {
 	}
 
 	private class BalanceTask extends AsyncTask<String, Void, Void> {
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String money, no;
 		private String resultT = "Y";
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog
+			loadingDialog = MyProgressDialog
 					.show(ChargeActivity.this, "", "", true, true, null);
 
 		}
@@ -700,7 +700,7 @@ public class ChargeActivity extends BaseMenuActivity {
 		}
 
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(ChargeActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

@@ -168,12 +168,12 @@ public class DomesticMainActivity extends BaseMenuActivity{
 	
 //	기존 지갑번호 불러오기
 	private class WalletCheckTask extends AsyncTask<String, Void, Void> {
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String resultT;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(DomesticMainActivity.this, "", "",
+			loadingDialog = MyProgressDialog.show(DomesticMainActivity.this, "", "",
 					true,true, null);
 		}
 
@@ -275,7 +275,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 		if(resultT != null && !resultT.equals("")){
 			pref.put(RbPreference.WalletNum, resultT);
 			my_num.setText(pref.getValue(RbPreference.WalletNum, ""));
@@ -285,13 +285,13 @@ public class DomesticMainActivity extends BaseMenuActivity{
 	}
 	
 	private class BalanceTask extends AsyncTask<String, Void, Void> {
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String no, money;
 		private String resultT = "Y";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(DomesticMainActivity.this, "", "",
+			loadingDialog = MyProgressDialog.show(DomesticMainActivity.this, "", "",
 					true,true, null);
 		}
 
@@ -418,7 +418,7 @@ public class DomesticMainActivity extends BaseMenuActivity{
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(DomesticMainActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

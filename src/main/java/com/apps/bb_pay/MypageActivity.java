@@ -174,7 +174,7 @@ public class MypageActivity extends BaseMenuActivity {
 	}
 
 	private class HistoryTask extends AsyncTask<String, Void, Void> {
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String money;
 		private String no;
 		private String resultT = "Y";
@@ -182,7 +182,7 @@ public class MypageActivity extends BaseMenuActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(MypageActivity.this,
+			loadingDialog = MyProgressDialog.show(MypageActivity.this,
 					"", "", true, true, null);
 		}
 
@@ -453,7 +453,7 @@ public class MypageActivity extends BaseMenuActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(MypageActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

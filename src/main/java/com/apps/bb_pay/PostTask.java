@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 // 서버에 폼을 보내고 XML 응답의 값을 순서대로 읽는다 (params: key, value, key, value ...)
 public class PostTask extends AsyncTask<String, Void, Void> {
-	MyProgressDialog loagindDialog;
+	MyProgressDialog loadingDialog;
 	Context mContext;
 	String page;
 	ArrayList<String> ndata = new ArrayList<String>();
@@ -36,7 +36,7 @@ public class PostTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		loagindDialog = MyProgressDialog.show(mContext, "", "", true, true, null);
+		loadingDialog = MyProgressDialog.show(mContext, "", "", true, true, null);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class PostTask extends AsyncTask<String, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		loagindDialog.dismiss();
+		loadingDialog.dismiss();
 	}
 
 	// 확인 다이얼로그: 결과를 토스트로 알리고 닫는다

@@ -217,14 +217,14 @@ public class SendActivity extends BaseMenuActivity {
 	}
 	//리스트 가져 오기
 	private class BalanceTask extends AsyncTask<String, Void, Void> {
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String no;
 		private String money;
 		private String resultT = "Y";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(SendActivity.this, "","", true, true, null);
+			loadingDialog = MyProgressDialog.show(SendActivity.this, "","", true, true, null);
 		}
 		@Override
 		protected Void doInBackground(String... params) {
@@ -328,7 +328,7 @@ public class SendActivity extends BaseMenuActivity {
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();
+			loadingDialog.dismiss();
 			if (resultT.equals("N")) {
 				Toast.makeText(SendActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

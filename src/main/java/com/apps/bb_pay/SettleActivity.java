@@ -259,13 +259,13 @@ public class SettleActivity extends BaseMenuActivity {
 	String myr = "";
 	String HKD = "";
 	private class BankListTask extends AsyncTask<String, Void, Void> {		
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String money;
 		private String no;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(SettleActivity.this, "", "", true, true, null);
+			loadingDialog = MyProgressDialog.show(SettleActivity.this, "", "", true, true, null);
 		}
 		@Override
 		protected Void doInBackground(String... params) {
@@ -348,7 +348,7 @@ public class SettleActivity extends BaseMenuActivity {
 		}
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();            
+			loadingDialog.dismiss();            
 			arrays = new String[ndata.size()];
 			for(int i = 0; i < ndata.size(); i++){
 				arrays[i] = ndata.get(i);
@@ -358,12 +358,12 @@ public class SettleActivity extends BaseMenuActivity {
 	
 	
 	private class BalanceTask extends AsyncTask<String, Void, Void> {		
-		MyProgressDialog loagindDialog;
+		MyProgressDialog loadingDialog;
 		private String resultT = "Y";
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loagindDialog = MyProgressDialog.show(SettleActivity.this, "", "", true, true, null);
+			loadingDialog = MyProgressDialog.show(SettleActivity.this, "", "", true, true, null);
 		}
 		@Override
 		protected Void doInBackground(String... params) {
@@ -463,7 +463,7 @@ public class SettleActivity extends BaseMenuActivity {
 		private String money;
 		@Override
 		protected void onPostExecute(Void result) {
-			loagindDialog.dismiss();   
+			loadingDialog.dismiss();   
 			if (resultT.equals("N")) {
 				Toast.makeText(SettleActivity.this, "error", Toast.LENGTH_LONG).show();
 				return;

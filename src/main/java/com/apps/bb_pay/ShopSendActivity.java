@@ -209,7 +209,7 @@ public class ShopSendActivity extends BaseMenuActivity {
     String USD="",JPY="",CNY="",PHP="",HKD="";
     private class BalanceTask extends AsyncTask<String, Void, Void> {
 
-        MyProgressDialog loagindDialog;
+        MyProgressDialog loadingDialog;
         private String no, money;
         private String resultT = "Y";
 
@@ -217,7 +217,7 @@ public class ShopSendActivity extends BaseMenuActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            loagindDialog = MyProgressDialog.show(ShopSendActivity.this, "", "", true, true, null);
+            loadingDialog = MyProgressDialog.show(ShopSendActivity.this, "", "", true, true, null);
 
         }
         
@@ -348,7 +348,7 @@ public class ShopSendActivity extends BaseMenuActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            loagindDialog.dismiss();
+            loadingDialog.dismiss();
             if (resultT.equals("N")) {
                 Toast.makeText(ShopSendActivity.this, "error", Toast.LENGTH_LONG).show();
                 return;
