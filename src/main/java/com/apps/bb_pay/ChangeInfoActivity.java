@@ -501,107 +501,107 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 				flag.setBackgroundResource(R.drawable.co_01);
 				nation.setText(getResources().getString(R.string.nation_txt01)); 
 				nation_eng.setText(currencyCodes[0]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc()); 
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell()); 
 			} else if (position == 1) {
 				flag.setBackgroundResource(R.drawable.co_02);
 				nation.setText(getResources().getString(R.string.nation_txt02)); 
 				nation_eng.setText(currencyCodes[1]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc()); 
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell()); 
 			} else if (position == 2) {
 				flag.setBackgroundResource(R.drawable.co_04);
 				nation.setText(getResources().getString(R.string.nation_txt03)); 
 				nation_eng.setText(currencyCodes[2]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc()); 
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell()); 
 			} else if (position == 3) {
 				flag.setBackgroundResource(R.drawable.co_05);
 				nation.setText(getResources().getString(R.string.nation_txt04)); 
 				nation_eng.setText(currencyCodes[3]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc()); 
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell()); 
 			} else if (position == 4) {
 				flag.setBackgroundResource(R.drawable.co_03);
 				nation.setText(getResources().getString(R.string.nation_txt05)); 
 				nation_eng.setText(currencyCodes[4]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 5) {
 				flag.setBackgroundResource(R.drawable.co_06);
 				nation.setText(getResources().getString(R.string.nation_txt06)); 
 				nation_eng.setText(currencyCodes[5]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 6) {
 				flag.setBackgroundResource(R.drawable.co_07);
 				nation.setText(getResources().getString(R.string.nation_txt07)); 
 				nation_eng.setText(currencyCodes[6]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 7) {
 				flag.setBackgroundResource(R.drawable.co_08);
 				nation.setText(getResources().getString(R.string.nation_txt08)); 
 				nation_eng.setText(currencyCodes[7]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 8) {
 				flag.setBackgroundResource(R.drawable.co_09);
 				nation.setText(getResources().getString(R.string.nation_txt09)); 
 				nation_eng.setText(currencyCodes[8]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 9) {
 				flag.setBackgroundResource(R.drawable.co_10);
 				nation.setText(getResources().getString(R.string.nation_txt10)); 
 				nation_eng.setText(currencyCodes[9]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 10) {
 				flag.setBackgroundResource(R.drawable.co_11);
 				nation.setText(getResources().getString(R.string.nation_txt11)); 
 				nation_eng.setText(currencyCodes[10]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 11) {
 				flag.setBackgroundResource(R.drawable.co_12);
 				nation.setText(getResources().getString(R.string.nation_txt12)); 
 				nation_eng.setText(currencyCodes[11]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 12) {
 				flag.setBackgroundResource(R.drawable.co_13);
 				nation.setText(getResources().getString(R.string.nation_txt13)); 
 				nation_eng.setText(currencyCodes[12]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 13) {
 				flag.setBackgroundResource(R.drawable.co_14);
 				nation.setText(getResources().getString(R.string.nation_txt14)); 
 				nation_eng.setText(currencyCodes[13]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			} else if (position == 14) {
 				flag.setBackgroundResource(R.drawable.co_15);
 				nation.setText(getResources().getString(R.string.nation_txt15)); 
 				nation_eng.setText(currencyCodes[14]); 
-				point1.setText(fInfo.getAa()); 
-				point2.setText(fInfo.getBb()); 
-				point3.setText(fInfo.getCc());
+				point1.setText(fInfo.getRate()); 
+				point2.setText(fInfo.getBuy()); 
+				point3.setText(fInfo.getSell());
 			}
 
 			return v;

@@ -1,15 +1,15 @@
 package com.apps.bb_pay;
 
 public class MoneyData {
-	private String aa, bb, cc;
+	private String rate, buy, sell;
 
-	public MoneyData(String aa, String bb, String cc) {
-		this.aa = aa;
-		this.bb = bb;
-		this.cc = cc;
+	public MoneyData(String rate, String buy, String sell) {
+		this.rate = rate;
+		this.buy = buy;
+		this.sell = sell;
 	}
 
-	public String getAa() { return aa; }
-	public String getBb() { return bb; }
-	public String getCc() { return cc; }
+	public String getRate() { return rate; }
+	public String getBuy() { return buy; }
+	public String getSell() { return sell; }
 }
