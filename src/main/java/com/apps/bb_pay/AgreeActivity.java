@@ -49,8 +49,8 @@ public class AgreeActivity extends Activity {
 
 	private void initSetting() {
 		// 이용약관
-		TextView cms_01 = (TextView) findViewById(R.id.agree01);
-		cms_01.setText(Html.fromHtml(readTxt()));
+		TextView agree01 = (TextView) findViewById(R.id.agree01);
+		agree01.setText(Html.fromHtml(readTxt()));
 
 		// 개인정보동의
 		TextView agree02 = (TextView) findViewById(R.id.agree02);

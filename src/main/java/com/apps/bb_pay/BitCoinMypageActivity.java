@@ -85,9 +85,9 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		pref = new RbPreference(this);
 		mContext = getApplicationContext();
 		
-		ImageView contacts = (ImageView) findViewById(R.id.refresh);
+		ImageView refresh = (ImageView) findViewById(R.id.refresh);
 
-		contacts.setOnClickListener(new View.OnClickListener() {
+		refresh.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				new AddressTask().execute("");
@@ -517,8 +517,8 @@ public class BitCoinMypageActivity extends BaseMenuActivity {
 		BitCoinData fInfo;
 	
 	
-		public BitCoinAdapter(Context context, int textViewResourseId, ArrayList<BitCoinData> items) {
-			super(context, textViewResourseId, items);
+		public BitCoinAdapter(Context context, int textViewResourceId, ArrayList<BitCoinData> items) {
+			super(context, textViewResourceId, items);
 			this.items = items;
 		}
 	

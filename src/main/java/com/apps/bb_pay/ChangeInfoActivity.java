@@ -477,8 +477,8 @@ public class ChangeInfoActivity extends BaseMenuActivity {
 		MoneyData fInfo;
 		private ArrayList<MoneyData> items;
 
-		public MoneyAdapter(Context context, int textViewResourseId, ArrayList<MoneyData> _items) {
-			super(context, textViewResourseId, _items);
+		public MoneyAdapter(Context context, int textViewResourceId, ArrayList<MoneyData> _items) {
+			super(context, textViewResourceId, _items);
 			this.items = _items;
 		}
 

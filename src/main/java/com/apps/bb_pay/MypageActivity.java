@@ -88,9 +88,9 @@ public class MypageActivity extends BaseMenuActivity {
 		private ArrayList<MyPageData> items;
 		MyPageData fInfo;
 
-		public MyPageAdapter(Context context, int textViewResourseId,
+		public MyPageAdapter(Context context, int textViewResourceId,
 				ArrayList<MyPageData> items) {
-			super(context, textViewResourseId, items);
+			super(context, textViewResourceId, items);
 			this.items = items;
 		}
 

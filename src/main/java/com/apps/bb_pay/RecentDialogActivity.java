@@ -63,8 +63,8 @@ public class RecentDialogActivity extends Activity {
 	public class MyPageAdapter extends ArrayAdapter<MyPageData> {
 		private ArrayList<MyPageData> items;
 
-		public MyPageAdapter(Context context, int textViewResourseId, ArrayList<MyPageData> items) {
-			super(context, textViewResourseId, items);
+		public MyPageAdapter(Context context, int textViewResourceId, ArrayList<MyPageData> items) {
+			super(context, textViewResourceId, items);
 			this.items = items;
 		}
 

@@ -50,13 +50,13 @@ public class SettleActivity extends BaseMenuActivity {
 	String mode = "BB";
 	String bankC = "";
 	String[] lan = {"en","ja","zh","ko"};
-	String[] arrays22 = {"BB","USD","JPY","CNY","PHP","HKD"};
+	String[] arrays = {"BB","USD","JPY","CNY","PHP","HKD"};
 	String[] arrays1 = {"BB","S","Y","C","P","H"};
 	// the balance row of each mode above (for03 shows PHP, for04 CNY)
 	int[] balanceIds = {R.id.for00,R.id.for01,R.id.for02,R.id.for04,R.id.for03,R.id.for05};
 	String[] bankCode = {"ko","en","ja","zh","ph","hk"};
 	String tag = "";
-	String[] arrays;
+	String[] banks;
 	int settleValue = 0;
 	String strAmount  = "";
 	@Override
@@ -116,11 +116,11 @@ public class SettleActivity extends BaseMenuActivity {
 				@Override
 				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(SettleActivity.this);			
-					builder.setItems(arrays22, new DialogInterface.OnClickListener() {
+					builder.setItems(arrays, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int pos) {
 							dialog.dismiss();
-							type.setText(arrays22[pos]);
+							type.setText(arrays[pos]);
 							mode = arrays1[pos];
 							bankC = bankCode[pos];
 							if(mode.equals("BB")){settleValue = 10000;
@@ -157,7 +157,7 @@ public class SettleActivity extends BaseMenuActivity {
 			posss = 1;
 		}
 		mode = arrays1[posss];
-		type.setText(arrays22[posss]);
+		type.setText(arrays[posss]);
 		ImageView refresh = (ImageView)findViewById(R.id.refresh);
 		refresh.setOnClickListener(new OnClickListener() {
 			@Override
@@ -175,11 +175,11 @@ public class SettleActivity extends BaseMenuActivity {
 			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(SettleActivity.this);
 				builder.setTitle(getResources().getString(R.string.etc08));
-				builder.setItems(arrays, new DialogInterface.OnClickListener() {
+				builder.setItems(banks, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int pos) {
 						dialog.dismiss();
-						add_bank.setText(arrays[pos]);
+						add_bank.setText(banks[pos]);
 					} 
 				});
 				AlertDialog alert = builder.create();
@@ -349,9 +349,9 @@ public class SettleActivity extends BaseMenuActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			loadingDialog.dismiss();            
-			arrays = new String[ndata.size()];
+			banks = new String[ndata.size()];
 			for(int i = 0; i < ndata.size(); i++){
-				arrays[i] = ndata.get(i);
+				banks[i] = ndata.get(i);
 			}
 		}
 	}	
