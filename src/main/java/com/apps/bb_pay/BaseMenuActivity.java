@@ -114,18 +114,6 @@ public class BaseMenuActivity extends Activity {
 			}
 		});
 		
-		menu_foreign.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mNav.toggleLeftDrawer();
-				Intent intent = new Intent(mContext, DomesticMainActivity.class);
-				intent.putExtra("tag", "for");
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mContext.startActivity(intent);
-			}
-		});
-
 		menu_money.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

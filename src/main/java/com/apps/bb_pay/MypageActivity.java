@@ -115,9 +115,6 @@ public class MypageActivity extends BaseMenuActivity {
 			} else if (fInfo.getCategory().equals("settlement")) {
 				v.setBackgroundResource(R.drawable.wc_window_04);
 				tag.setText(getResources().getString(R.string.my_txt08));
-			}else if (fInfo.getCategory().equals("settlement")) {
-				v.setBackgroundResource(R.drawable.wc_window_04);
-				tag.setText(getResources().getString(R.string.my_txt08));
 			}else if (fInfo.getCategory().equals("transfer")) {
 				v.setBackgroundResource(R.drawable.wc_window_05);
 				tag.setText(getResources().getString(R.string.etc01));
