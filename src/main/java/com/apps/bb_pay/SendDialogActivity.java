@@ -18,7 +18,6 @@ public class SendDialogActivity extends Activity {
 
 		final String re = getIntent().getStringExtra("re");
 		final String coin = getIntent().getStringExtra("coin");
-		final String mode = getIntent().getStringExtra("mode");
 
 		TextView add_addr = (TextView) findViewById(R.id.add_addr);
 		add_addr.setText(re);
@@ -29,7 +28,7 @@ public class SendDialogActivity extends Activity {
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new PostTask.Confirm(SendDialogActivity.this, getPage(), getDoneText()).execute("wallet_no", pref.getValue(RbPreference.WalletNum, ""), "re", re, "coin", coin.replace(",", ""), "mode", mode);
+				new PostTask.Confirm(SendDialogActivity.this, getPage(), getDoneText()).execute(getParams(re, coin));
 			}
 		});
 
@@ -52,5 +51,9 @@ public class SendDialogActivity extends Activity {
 
 	protected int getDoneText() {
 		return R.string.send_txt09;
+	}
+
+	protected String[] getParams(String re, String coin) {
+		return new String[] {"wallet_no", pref.getValue(RbPreference.WalletNum, ""), "re", re, "coin", coin.replace(",", ""), "mode", getIntent().getStringExtra("mode")};
 	}
 }
